@@ -1,0 +1,14 @@
+package com.callaren.iueyshhss.hxgasgss.filesearch
+
+import android.view.View
+import app.util.base.common.runWithActivity
+
+/**
+ * Runs ActivityClickTask with the host activity; requireActivity throws if the fragment is
+ * detached.
+ */
+class ActivityClickListener(val fragment: PhotoFoldFragment) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        runWithActivity(fragment.requireActivity(), ActivityClickTask(this))
+    }
+}

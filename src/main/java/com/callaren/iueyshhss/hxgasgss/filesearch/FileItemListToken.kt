@@ -1,0 +1,9 @@
+package com.callaren.iueyshhss.hxgasgss.filesearch
+
+import com.google.gson.reflect.TypeToken
+import core.data.model.bean.FileItem
+
+/**
+ * The subclass keeps List<FileItem> at runtime so Gson can build FileItem elements.
+ */
+class FileItemListToken : TypeToken<List<FileItem>?>()

@@ -1,0 +1,15 @@
+package com.callaren.iueyshhss.hxgasgss.filesearch
+
+import android.view.View
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.phototools.core.util.ExifUtil
+
+class ItemClickListener(val fragment: PhotoFoldFragment) :
+    OnItemClickListener {
+    override fun onItemClick(madapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        // The click changes nothing directly; the position travels inside the DelayedItemTask
+        // passed to runWithPermission.
+        ExifUtil.runWithPermission(fragment.requireActivity(), DelayedItemTask(this, position))
+    }
+}

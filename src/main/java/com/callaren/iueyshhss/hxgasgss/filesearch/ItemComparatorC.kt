@@ -1,0 +1,12 @@
+package com.callaren.iueyshhss.hxgasgss.filesearch
+
+import app.model.base.common.FileItem
+
+/**
+ * Same order as ItemComparatorA: by name, with null names first.
+ */
+class ItemComparatorC<T> : Comparator<T> {
+    override fun compare(a: T, b: T): Int {
+        return compareValues((a as FileItem).name, (b as FileItem).name)
+    }
+}

@@ -1,0 +1,11 @@
+package com.callaren.iueyshhss.hxgasgss.filesearch
+
+import android.view.View
+import app.util.base.common.runWithActivity
+
+class SearchClickListener(val fragment: PhotoFoldFragment) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        // requireActivity throws if the fragment is detached when the click arrives.
+        runWithActivity(fragment.requireActivity(), SearchOpenTask(this))
+    }
+}

@@ -1,0 +1,16 @@
+package com.callaren.iueyshhss.hxgasgss.photochoose
+
+import androidx.lifecycle.Observer
+import common.base.lib.util.PrefsUtil
+
+class PhotoDeleteAllObserver<T>(private val deleteAction: DeleteAction) : Observer<String> {
+    /**
+     * Reacts only to "delete_all". It flags a refresh, then closes the screen.
+     */
+    override fun onChanged(value: String) {
+        if (value == "delete_all") {
+            PrefsUtil.put("isrefresh", true)
+            deleteAction.activity.finish()
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.ixletra.feature.home.result
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.viewpager2.widget.ViewPager2
+import com.bumptech.glide.Glide
+import com.lf.scan.fengyue.R
+import app.util.core.core.ExifUtil
+
+class DeletePhotoClickListener(private val activity: TESJSGDXU): View.OnClickListener{
+    override fun onClick(v: View?) {
+        ExifUtil.runIfEdit(activity){
+            val photo = TESJSGDXU.getPhoto(activity)
+            photo?.apply {
+                // This bounds check guards removeAt. A stale page index leaves every list
+                // untouched.
+                if (paths!!.size > activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem) {
+                    paths!!.removeAt(activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem)
+                    val thumbPhoto = TESJSGDXU.getThumbPhoto(activity)
+                    thumbPhoto?.apply {
+                        // Thumb and edit lists get their own bounds check, so a shorter list skips
+                        // removal instead of throwing.
+                        if (paths!!.size > activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem)
+                            paths!!.removeAt(activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem)
+                    }
+                    val editPhoto = TESJSGDXU.getEditPhoto(activity)
+                    editPhoto?.apply {
+                        if (paths!!.size > activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem)
+                            paths!!.removeAt(activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem)
+                    }
+                    // A full refresh is needed because removal shifts every later page.
+                    TESJSGDXU.getAdapter(activity)!!.notifyDataSetChanged()
+                    // Deleting the last photo closes the screen.
+                    if (paths!!.size == 0){
+                        activity.findViewById<TextView>(R.id.tv_photo_number).text = "0/0"
+                        activity.finish()
+                    }else{
+                        activity.findViewById<TextView>(R.id.tv_photo_number).text =
+                            "${if (activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem == 0) 1 else activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem}/${photo.paths!!.size}"
+                        // Index 0 goes to iv_one and every later path to iv_two, so iv_two ends up
+                        // showing the last path.
+                        repeat(TESJSGDXU.getPhoto(activity)!!.paths!!.size) {
+                            if (it == 0) {
+                                Glide.with(activity).load(TESJSGDXU.getPhoto(activity)!!.paths!![it]).into(activity.findViewById<ImageView>(R.id.iv_one))
+                            } else {
+                                Glide.with(activity).load(TESJSGDXU.getPhoto(activity)!!.paths!![it]).into(activity.findViewById<ImageView>(R.id.iv_two))
+                            }
+                        }
+                    }
+
+                }
+            }
+        }
+    }
+}

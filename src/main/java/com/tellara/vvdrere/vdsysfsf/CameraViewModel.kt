@@ -1,0 +1,139 @@
+package com.tellara.vvdrere.vdsysfsf
+
+import android.annotation.SuppressLint
+
+import androidx.lifecycle.MutableLiveData
+
+import com.ereewqrer.fsf.reqrsdfd.BusinessLicenseResponse
+import com.ereewqrer.fsf.reqrsdfd.CarIdentyResponse
+import com.ereewqrer.fsf.reqrsdfd.CarQualityResponse
+import com.ereewqrer.fsf.reqrsdfd.LocationIdentyResponse
+import com.ereewqrer.fsf.reqrsdfd.RedWineResponse
+import com.ereewqrer.fsf.reqrsdfd.CardItem
+import com.ereewqrer.fsf.reqrsdfd.RecognitionResponse
+import com.ereewqrer.fsf.reqrsdfd.TranslationResponse
+import com.tellara.vvdrere.vdsysfsf.bsrerqwrwr.BaseViewModel
+
+import java.util.HashMap
+
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+
+import app.database.dao.bean.PhotoDaoBean
+import app.repository.camera.CameraRepository
+
+import kotlinx.coroutines.Job
+
+/**
+ * Each request hands its work to launchTask and reports through the LiveData fields below, which
+ * observers read instead of return values.
+ */
+class CameraViewModel(private val cameraRepository: CameraRepository) : BaseViewModel() {
+    val documentResult = MutableLiveData<RecognitionResponse>()
+    val wineResult = MutableLiveData<RedWineResponse>()
+    val carQualityResult = MutableLiveData<CarQualityResponse>()
+    val locationResult = MutableLiveData<LocationIdentyResponse>()
+    val carIdentityResult = MutableLiveData<CarIdentyResponse>()
+    val businessLicenseResult = MutableLiveData<BusinessLicenseResponse>()
+    val translationResult = MutableLiveData<TranslationResponse>()
+
+    fun requestDocument(text: String? = null) = launchTask(DocumentCoroutine(this))
+    fun requestLabels(access_token:String,body:HashMap<String,String>) = launchTask(LabelsCoroutine(this,access_token,body))
+
+    fun requestStretchRestore(access_token:String,body:HashMap<String,String>) = launchTask(StretchRestoreCoroutine(this,access_token,body))
+
+    fun requestLicense(access_token:String,body:HashMap<String,String>) = launchTask(LicenseFetchCoroutine(this,access_token,body))
+
+    fun recognizePhoto(photoDaoBean: PhotoDaoBean,keyEvent:String) = launchTask(RecognizePhotoCoroutine(this,keyEvent,photoDaoBean))
+    var functionNames = MutableLiveData<List<String>>()
+        private set
+
+    // isagin == 0 offers every function; otherwise only the one matching contentType
+    fun getFuncationData(isagin: Int, contentType: Int) = launchTask {
+        val list = mutableListOf<String>()
+        if (isagin == 0){
+            list.add("文档扫描")
+            list.add("")
+            list.add("文字提取")
+        }else{
+            // A contentType outside 0..2 adds nothing, so observers receive an empty list.
+            when(contentType){
+                0->{
+                    list.add("文档扫描")
+                }
+                1->{
+                    list.add("")
+
+                }
+                2->{
+                    list.add("文字提取")
+                }
+            }
+        }
+
+        // LiveData.setValue throws off the main thread, so this block must run there.
+        functionNames.value=list
+    }
+
+    /**
+     * The returned Job lets the caller cancel or await this request.
+     */
+    fun requestCardTypes(access_token: String, body: HashMap<String, String>): Job {
+       return launchTask(CardTypesCoroutine(this,access_token,body))
+    }
+
+
+    var photoList = MutableLiveData<List<PhotoDaoBean>>()
+
+    fun requestCardType(txt_body: Int) = launchTask(QueryFileCoroutine(this,txt_body))
+
+    var cardTypes = MutableLiveData<List<CardItem>>()
+        private set
+    fun requestCarQuality(access_token: String, body: HashMap<String, String>): Job {
+        return  launchTask(CarQualityCoroutine(this,access_token,body))
+    }
+
+    var displayText = MutableLiveData<String>()
+    var elapsedTime = MutableLiveData<Long>()
+
+    fun recognizeDocument(photoDaoBean: PhotoDaoBean,keyEvent: String): Job {
+       return  launchTask(UpdateFileCoroutine(this,photoDaoBean,keyEvent))
+    }
+
+    fun requestLocation(access_token: String, body: HashMap<String, String>): Job {
+        return launchTask(LocationCoroutine(this,access_token,body))
+    }
+
+
+    /**
+     * The image goes as a multipart part, and the other form fields travel as separate request
+     * bodies keyed by name.
+     */
+    fun uploadImage(
+        access_token: String,
+        mRequstBody: HashMap<String, RequestBody>,
+        request_img_part: MultipartBody.Part,
+    ) = launchTask(UploadImageCoroutine(this,access_token,mRequstBody,request_img_part))
+    @SuppressLint("SuspiciousIndentation")
+    fun getCardType(): Job {
+        return launchTask {
+            // Only the first entry is built with true, so the list starts with exactly one flagged
+            // item.
+            val cardList = mutableListOf<CardItem>()
+            cardList.add(CardItem("银行卡", true))
+            cardList.add(CardItem("身份证", false))
+            cardList.add(CardItem("户口本", false))
+            cardList.add(CardItem("护照", false))
+            cardList.add(CardItem("驾驶证", false))
+            cardTypes.value=cardList
+        }
+    }
+    var photoBean = MutableLiveData<PhotoDaoBean>()
+
+    fun recognizeCard(photoDaoBean: PhotoDaoBean,keyEvent:String): Job {
+        return launchTask(RecognizeCardCoroutine(this,photoDaoBean,keyEvent))
+    }
+
+    var loading = MutableLiveData<Boolean>()
+        private set
+}

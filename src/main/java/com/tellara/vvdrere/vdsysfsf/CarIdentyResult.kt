@@ -1,0 +1,16 @@
+package com.tellara.vvdrere.vdsysfsf
+
+class CarIdentyResult(
+    private val owner: TESJSGEFO,
+    private val accessToken: String,
+    private val body: HashMap<String,Any?>
+) {
+
+    /**
+     * Returns the repository result untyped; identifyCar exceptions reach the caller.
+     */
+    suspend operator fun invoke(): Any {
+        // 请求API结果
+        return owner.getRepository().identifyCar(accessToken, body)
+    }
+}

@@ -1,0 +1,19 @@
+package com.tellara.vvdrere.vdsysfsf
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.data.local.bean.PhotoDaoBean
+import kotlinx.coroutines.launch
+
+fun TESJSGEFO.insertFile(keyEvent: String, photoDaoBean: PhotoDaoBean) {
+    viewModelScope.launch {
+        // Fresh LiveData instances before the insert runs
+        setDisplayText(MutableLiveData())
+        setElapsedTime(MutableLiveData())
+        // This runs only after both replacements above are set, so the insert never starts before
+        // them.
+        viewModelScope.launch {
+            insertPhoto(keyEvent, photoDaoBean)
+        }
+    }
+}

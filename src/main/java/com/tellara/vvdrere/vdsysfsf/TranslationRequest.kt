@@ -1,0 +1,40 @@
+package com.tellara.vvdrere.vdsysfsf
+
+import androidx.lifecycle.MutableLiveData
+import com.ereewqrer.fsf.reqrsdfd.mxndggsgs.ApiResult
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import okhttp3.MultipartBody
+
+/**
+ * Call from the main thread, because both LiveData writes run after withContext returns to the
+ * caller's context.
+ */
+internal suspend fun CarIdentify.getTranslation(
+    accessToken: String,
+    mRequstBody: HashMap<String, Any>,
+    requestImgPart: MultipartBody.Part,
+) {
+
+    val results = withContext(Dispatchers.IO) {
+
+        apiService().displayText(
+            auth = accessToken,
+            mRequestBody = mRequstBody,
+            file = requestImgPart
+        )
+    }
+            // Success publishes to translationResult, ErrorMessage only sets loading to true, and
+            // any other result changes nothing.
+            if (results is ApiResult.Success) {
+
+                (translationResult as MutableLiveData<Any?>).value = results.data
+
+            }else if(results is ApiResult.ErrorMessage){
+
+                loading.value= true
+
+            }
+
+
+}

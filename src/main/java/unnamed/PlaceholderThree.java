@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Declares no members, so only the implicit no-argument constructor exists.
+ */
+public class PlaceholderThree {}
