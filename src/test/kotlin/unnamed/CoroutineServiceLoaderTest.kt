@@ -6,9 +6,11 @@ import kotlinx.coroutines.internal.MainDispatcherFactory
 import kotlinx.coroutines.InternalCoroutinesApi
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import kotlin.coroutines.EmptyCoroutineContext
@@ -16,6 +18,9 @@ import kotlin.coroutines.EmptyCoroutineContext
 @OptIn(InternalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class CoroutineServiceLoaderTest {
+    @After
+    fun tearDown() = stopKoin()
+
     @Test
     fun mainDispatcherRunsBlocksOnTheMainLooper() {
         val factories = CoroutineServiceLoader.loadMainDispatcherFactories().asSequence().toList()

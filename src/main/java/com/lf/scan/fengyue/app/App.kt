@@ -1,0 +1,24 @@
+package com.lf.scan.fengyue.app
+
+import android.app.Application
+import org.koin.android.ext.koin.androidContext
+import org.koin.android.ext.koin.androidLogger
+import org.koin.core.context.startKoin
+import org.koin.core.logger.Level
+
+class App : Application() {
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        startKoin {
+            androidLogger(Level.ERROR) // other levels crash: Koin 2 measures time with an old kotlin.time API
+            androidContext(this@App)
+            modules(listOf())
+        }
+    }
+
+    companion object {
+        lateinit var instance: App
+            private set
+    }
+}

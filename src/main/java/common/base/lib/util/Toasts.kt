@@ -1,0 +1,5 @@
+package common.base.lib.util
+
+import common.util.lib.core.ToastUtil
+
+fun String.showToast() = ToastUtil.show(this)
