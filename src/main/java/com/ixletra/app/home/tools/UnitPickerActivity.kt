@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.converter.data.model.bean.UnitBean
-import com.home.ui.layout.HomeMenuLayout
+import lib.ui.core.core.HomeMenuLayout
 import com.lf.scan.fengyue.R
 import com.ixletra.app.home.base.BaseActivity
-import u30f0u30bbu30bbu30f0u30b1u30c0u30bbu30bbu30bb.u30f0u30f0u30bbu30bbu30f0u30bbu30f0u30bbu30f0.u30f0u30f0u30bbu30bbu30f0u30bbu30f0u30bbu30f0.u30f0u30f0u30bbu30bbu30f0u30bbu30f0u30bbu30f0.u30f0u30f0u30bbu30bbu30f0u30bbu30f0u30bbu30f0.u30f0u30f0u30f0u30b1u30bbu30c0u30c0.u30b1u30b1u30bbu30c0u30b1u30bbu30bbu30bb
+import com.chad.library.adapter.base.listener.OnItemClickListener
 
 class UnitPickerActivity : BaseActivity() {
 
@@ -210,9 +210,9 @@ class UnitPickerActivity : BaseActivity() {
         // unitType picks the unit list shown; the tapped unit is returned as the result
         when (unitType) {
             4 -> {
-                unitAdapter?.ヰセダヰ(dataUnits)
-                unitAdapter?.ダセダセ(object : u30b1u30b1u30bbu30c0u30b1u30bbu30bbu30bb {
-                    override fun ヰヰセセヰセヰセヰ(
+                unitAdapter?.setList(dataUnits)
+                unitAdapter?.setOnItemClickListener(object : OnItemClickListener {
+                    override fun onItemClick(
                         adapter: BaseQuickAdapter<*, *>,
                         view: View,
                         position: Int
@@ -233,9 +233,9 @@ class UnitPickerActivity : BaseActivity() {
             }
 
             6 -> {
-                unitAdapter?.ヰセダヰ(lengthUnits)
-                unitAdapter?.ダセダセ(object : u30b1u30b1u30bbu30c0u30b1u30bbu30bbu30bb {
-                    override fun ヰヰセセヰセヰセヰ(
+                unitAdapter?.setList(lengthUnits)
+                unitAdapter?.setOnItemClickListener(object : OnItemClickListener {
+                    override fun onItemClick(
                         adapter: BaseQuickAdapter<*, *>,
                         view: View,
                         position: Int
@@ -250,9 +250,9 @@ class UnitPickerActivity : BaseActivity() {
             }
 
             7 -> {
-                unitAdapter?.ヰセダヰ(areaUnits)
-                unitAdapter?.ダセダセ(object : u30b1u30b1u30bbu30c0u30b1u30bbu30bbu30bb {
-                    override fun ヰヰセセヰセヰセヰ(
+                unitAdapter?.setList(areaUnits)
+                unitAdapter?.setOnItemClickListener(object : OnItemClickListener {
+                    override fun onItemClick(
                         adapter: BaseQuickAdapter<*, *>,
                         view: View,
                         position: Int
@@ -267,9 +267,9 @@ class UnitPickerActivity : BaseActivity() {
             }
 
             8 -> {
-                unitAdapter?.ヰセダヰ(volumeUnits)
-                unitAdapter?.ダセダセ(object : u30b1u30b1u30bbu30c0u30b1u30bbu30bbu30bb {
-                    override fun ヰヰセセヰセヰセヰ(
+                unitAdapter?.setList(volumeUnits)
+                unitAdapter?.setOnItemClickListener(object : OnItemClickListener {
+                    override fun onItemClick(
                         adapter: BaseQuickAdapter<*, *>,
                         view: View,
                         position: Int
@@ -284,9 +284,9 @@ class UnitPickerActivity : BaseActivity() {
             }
 
             9 -> {
-                unitAdapter?.ヰセダヰ(temperatureUnits)
-                unitAdapter?.ダセダセ(object : u30b1u30b1u30bbu30c0u30b1u30bbu30bbu30bb {
-                    override fun ヰヰセセヰセヰセヰ(
+                unitAdapter?.setList(temperatureUnits)
+                unitAdapter?.setOnItemClickListener(object : OnItemClickListener {
+                    override fun onItemClick(
                         adapter: BaseQuickAdapter<*, *>,
                         view: View,
                         position: Int
@@ -301,9 +301,9 @@ class UnitPickerActivity : BaseActivity() {
             }
 
             10 -> {
-                unitAdapter?.ヰセダヰ(speedUnits)
-                unitAdapter?.ダセダセ(object : u30b1u30b1u30bbu30c0u30b1u30bbu30bbu30bb {
-                    override fun ヰヰセセヰセヰセヰ(
+                unitAdapter?.setList(speedUnits)
+                unitAdapter?.setOnItemClickListener(object : OnItemClickListener {
+                    override fun onItemClick(
                         adapter: BaseQuickAdapter<*, *>,
                         view: View,
                         position: Int
@@ -318,9 +318,9 @@ class UnitPickerActivity : BaseActivity() {
             }
 
             11 -> {
-                unitAdapter?.ヰセダヰ(timeUnits)
-                unitAdapter?.ダセダセ(object : u30b1u30b1u30bbu30c0u30b1u30bbu30bbu30bb {
-                    override fun ヰヰセセヰセヰセヰ(
+                unitAdapter?.setList(timeUnits)
+                unitAdapter?.setOnItemClickListener(object : OnItemClickListener {
+                    override fun onItemClick(
                         adapter: BaseQuickAdapter<*, *>,
                         view: View,
                         position: Int
@@ -335,9 +335,9 @@ class UnitPickerActivity : BaseActivity() {
             }
 
             12 -> {
-                unitAdapter?.ヰセダヰ(massUnits)
-                unitAdapter?.ダセダセ(object : u30b1u30b1u30bbu30c0u30b1u30bbu30bbu30bb {
-                    override fun ヰヰセセヰセヰセヰ(
+                unitAdapter?.setList(massUnits)
+                unitAdapter?.setOnItemClickListener(object : OnItemClickListener {
+                    override fun onItemClick(
                         adapter: BaseQuickAdapter<*, *>,
                         view: View,
                         position: Int
