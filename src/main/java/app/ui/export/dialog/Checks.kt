@@ -7,7 +7,8 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import app.core.file.export.txt.TxtFileWriter
-import app.utils.view.click.ClickUtils
+import common.util.lib.core.ClickUtil as ClickUtils
+import com.lf.scan.fengyue.R
 
 class Checks: Dialog {
 

@@ -13,8 +13,8 @@ import com.lf.scan.fengyue.R
 import com.selralix.ui.home.base.BaseFragment
 import com.selralix.ui.home.adapter.widget.calendar.CalendarView
 
-import lib.util.ui.view.HomeMenuLayout;
-import lib.util.ui.view.ClickHelper;
+import lib.ui.core.core.HomeMenuLayout;
+import common.util.lib.core.ClickUtil as ClickHelper;
 import lib.data.local.store.diary.Diary;
 import lib.data.local.store.diary.DiaryChangeListener;
 import lib.data.local.store.diary.DiaryStorage;
@@ -22,7 +22,7 @@ import lib.data.local.store.diary.calendar.bean.CalendarDate;
 import lib.data.local.store.diary.calendar.listener.PagerChangeListener;
 import lib.data.local.store.diary.calendar.listener.SingleChooseListener;
 import lib.data.local.store.diary.calendar.utils.CalendarUtils;
-import lib.widget.recycler.adapter.base.listener.ItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener as ItemClickListener;
 
 class DiaryCalendarFragment : BaseFragment(), DiaryChangeListener {
     private var adapter: DiaryAdapter? = null
@@ -114,7 +114,7 @@ class DiaryCalendarFragment : BaseFragment(), DiaryChangeListener {
             this.layoutManager = layoutManager
             adapter = this@DiaryCalendarFragment.adapter
         }
-        adapter?.ダセダセ(object : ItemClickListener {
+        adapter?.setOnItemClickListener(object : ItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // The position indexes diaryList, which is the same list last passed to the
                 // adapter.
@@ -149,7 +149,7 @@ class DiaryCalendarFragment : BaseFragment(), DiaryChangeListener {
             return
         }
         requireView().findViewById<RecyclerView>(R.id.rcv_diary).visibility = View.VISIBLE
-        adapter?.ヰセダヰ(diaryList as MutableList<Diary>)
+        adapter?.setNewInstance(diaryList as MutableList<Diary>)
     }
 
     override fun onDestroyView() {
