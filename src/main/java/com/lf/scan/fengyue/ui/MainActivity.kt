@@ -1,0 +1,46 @@
+package com.lf.scan.fengyue.ui
+
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.ixletra.app.home.base.BaseActivity
+import com.lf.scan.fengyue.R
+import com.selralix.ui.home.adapter.DiaryCalendarFragment
+import common.util.lib.core.ClickUtil
+import lib.ui.core.core.ThemeColors
+
+/** The launcher: the tab fragments above a plain bottom bar that switches them. */
+class MainActivity : BaseActivity() {
+    /** Bottom bar entry -> its tab. A tab view that is not listed stays hidden. */
+    private val tabs: List<Pair<Int, () -> Fragment>> = listOf(
+        // R.id.tab_home to { HomeFragment() },
+        // R.id.tab_files to { PhotoFoldFragment() }, (files list: joins when it compiles)
+        R.id.tab_diary to { DiaryCalendarFragment() },
+        // R.id.tab_mine to { MineFragment() },
+    )
+
+    override fun getLayoutId(): Int = R.layout.activity_main
+
+    override fun initView() {
+        for (id in listOf(R.id.tab_home, R.id.tab_files, R.id.tab_diary, R.id.tab_mine)) {
+            val index = tabs.indexOfFirst { it.first == id }
+            val tab = findViewById<TextView>(id)
+            if (index < 0) tab.visibility = TextView.GONE else ClickUtil.bind(tab) { select(index) }
+        }
+        select(0)
+    }
+
+    /** Shows tab [index] (created on its first visit) and hides the others. */
+    fun select(index: Int) {
+        val manager = supportFragmentManager
+        val transaction = manager.beginTransaction()
+        tabs.indices.mapNotNull { manager.findFragmentByTag("tab$it") }.forEach { transaction.hide(it) }
+        val shown = manager.findFragmentByTag("tab$index")
+        if (shown == null) transaction.add(R.id.fl_main, tabs[index].second(), "tab$index") else transaction.show(shown)
+        transaction.commitNow()
+        tabs.forEachIndexed { i, (id, _) ->
+            findViewById<TextView>(id).setTextColor(
+                if (i == index) ThemeColors.getThemeColor(this) else ThemeColors.unselectedColor(this)
+            )
+        }
+    }
+}
