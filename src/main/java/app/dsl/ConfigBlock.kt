@@ -1,9 +1,9 @@
 package app.dsl
 
-import com.tellara.vvdrere.caridentify.TESJSGEFO
-import com.tellara.vvdrere.caridentify.TESJSGEFP
-import com.tellara.vvdrere.caridentify.TESJSGEFQ
-import com.tellara.vvdrere.caridentify.TESJSGEFR
+import com.tellara.vvdrere.vdsysfsf.CameraViewModel as TESJSGEFO
+import com.appvm.viewmodel.caridentify.HomeViewModel as TESJSGEFP
+import com.recognize.viewmodel.caridentify.RecognitionViewModel as TESJSGEFQ
+import com.tellara.vvdrere.caridentify.PhotoViewModel as TESJSGEFR
 import org.koin.android.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 

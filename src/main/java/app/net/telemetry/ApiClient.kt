@@ -9,7 +9,7 @@ import okhttp3.OkHttpClient
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
-import u30c0u30c0u30bbu30c0u30f0u30bbu30f0u30b1.u30f0u30b1u30c0u30bbu30f0u30f0u30bb.u30f0u30f0u30bbu30bbu30f0u30bbu30f0u30bbu30f0.u30f0u30f0u30bbu30bbu30f0u30bbu30f0u30bbu30f0
+import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
 
 /**
@@ -55,7 +55,7 @@ internal abstract class ApiClient {
     fun <S> createService(serviceClass: Class<S>, env : Int): S {
         val builder = Retrofit.Builder()
         builder.client(createAlphaClient())
-        builder.addConverterFactory(u30f0u30f0u30bbu30bbu30f0u30bbu30f0u30bbu30f0.ヰヰヰケセダダ())
+        builder.addConverterFactory(GsonConverterFactory.create())
         val url = baseUrl(env)
         // Retrofit rejects a base URL whose path does not end in "/".
         builder.baseUrl(url)
@@ -64,9 +64,10 @@ internal abstract class ApiClient {
     }
 
     abstract fun configure(builder: OkHttpClient.Builder)
+    abstract fun baseUrl(env: Int): String
     open fun buildParams(): Map<String, Any> {
         val params = HashMap<String, Any>()
-        val brand = DeviceInfo.getManufacturer().toLowerCase()
+        val brand = DeviceInfo.getManufacturer().lowercase()
         val reqtime = System.currentTimeMillis()
         val reqimei = ""
         val appver = AppInfo.getAppVersionName()

@@ -1,5 +1,6 @@
 package com.tellara.vvdrere.caridentify
 
+import com.tellara.vvdrere.vdsysfsf.CameraViewModel as TESJSGEFO
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
@@ -8,9 +9,9 @@ import kotlinx.coroutines.launch
  */
 fun TESJSGEFO.QueryFileCoroutine(id: Int) {
     // A fresh MutableLiveData replaces the previous photo holder before the query runs.
-    setPhotoBean(MutableLiveData())
+    photoBean = MutableLiveData()
     // viewModelScope cancels this work when the ViewModel is cleared.
     viewModelScope.launch {
-        FileQueryCoroutine()
+        FileQueryCoroutine(id)()
     }
 }

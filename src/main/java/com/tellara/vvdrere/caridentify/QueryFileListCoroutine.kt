@@ -1,5 +1,7 @@
 package com.tellara.vvdrere.caridentify
 
+import com.tellara.vvdrere.vdsysfsf.CameraViewModel as TESJSGEFO
+
 class QueryFileListCoroutine(
     private val tesjsgefo: TESJSGEFO
 ) {

@@ -1,5 +1,6 @@
 package com.tellara.vvdrere.caridentify
 
+import com.tellara.vvdrere.vdsysfsf.CameraViewModel as TESJSGEFO
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.data.local.entity.PhotoDaoBean

@@ -1,5 +1,6 @@
 package com.tellara.vvdrere.caridentify
 
+import com.tellara.vvdrere.vdsysfsf.CameraViewModel as TESJSGEFO
 import app.data.local.entity.PhotoDaoBean
 
 class UpdateFileInnerCoroutine(

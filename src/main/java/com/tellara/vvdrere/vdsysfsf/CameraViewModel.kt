@@ -10,16 +10,25 @@ import com.ereewqrer.fsf.reqrsdfd.CarQualityResponse
 import com.ereewqrer.fsf.reqrsdfd.LocationIdentyResponse
 import com.ereewqrer.fsf.reqrsdfd.RedWineResponse
 import com.ereewqrer.fsf.reqrsdfd.CardItem
-import com.ereewqrer.fsf.reqrsdfd.RecognitionResponse
+import com.ereewqrer.fsf.reqrsdfd.StretchRestoreResponse as RecognitionResponse
 import com.ereewqrer.fsf.reqrsdfd.TranslationResponse
 import com.tellara.vvdrere.vdsysfsf.bsrerqwrwr.BaseViewModel
+import com.tellara.vvdrere.caridentify.QueryFileCoroutine
+import com.tellara.vvdrere.caridentify.QueryFileListCoroutine
+import com.tellara.vvdrere.caridentify.StretchRestoreCoroutine
+import com.tellara.vvdrere.caridentify.UpdateFileCoroutine
+import com.ereewqrer.fsf.reqrsdfd.mxndggsgs.ApiResult as TESJSGEAE
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import java.util.HashMap
 
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
-import app.database.dao.bean.PhotoDaoBean
+import app.data.local.entity.PhotoDaoBean
 import app.repository.camera.CameraRepository
 
 import kotlinx.coroutines.Job
@@ -28,7 +37,7 @@ import kotlinx.coroutines.Job
  * Each request hands its work to launchTask and reports through the LiveData fields below, which
  * observers read instead of return values.
  */
-class CameraViewModel(private val cameraRepository: CameraRepository) : BaseViewModel() {
+open class CameraViewModel(val repository: CameraRepository = CameraRepository()) : BaseViewModel() {
     val documentResult = MutableLiveData<RecognitionResponse>()
     val wineResult = MutableLiveData<RedWineResponse>()
     val carQualityResult = MutableLiveData<CarQualityResponse>()
@@ -37,14 +46,14 @@ class CameraViewModel(private val cameraRepository: CameraRepository) : BaseView
     val businessLicenseResult = MutableLiveData<BusinessLicenseResponse>()
     val translationResult = MutableLiveData<TranslationResponse>()
 
-    fun requestDocument(text: String? = null) = launchTask(DocumentCoroutine(this))
-    fun requestLabels(access_token:String,body:HashMap<String,String>) = launchTask(LabelsCoroutine(this,access_token,body))
+    fun requestDocument(text: String? = null) = launchTask { QueryFileListCoroutine(this@CameraViewModel).invokeSuspend() }
+    fun requestLabels(access_token:String,body:HashMap<String,String>) = launchTask { redWine(access_token,body) }
 
-    fun requestStretchRestore(access_token:String,body:HashMap<String,String>) = launchTask(StretchRestoreCoroutine(this,access_token,body))
+    fun requestStretchRestore(access_token:String,body:HashMap<String,String>) = launchTask { StretchRestoreCoroutine(access_token,body) }
 
-    fun requestLicense(access_token:String,body:HashMap<String,String>) = launchTask(LicenseFetchCoroutine(this,access_token,body))
+    fun requestLicense(access_token:String,body:HashMap<String,String>) = launchTask { LicenseFetchCoroutine(access_token,body)() }
 
-    fun recognizePhoto(photoDaoBean: PhotoDaoBean,keyEvent:String) = launchTask(RecognizePhotoCoroutine(this,keyEvent,photoDaoBean))
+    fun recognizePhoto(photoDaoBean: PhotoDaoBean,keyEvent:String) = launchTask { insertFile(keyEvent,photoDaoBean) }
     var functionNames = MutableLiveData<List<String>>()
         private set
 
@@ -79,13 +88,13 @@ class CameraViewModel(private val cameraRepository: CameraRepository) : BaseView
      * The returned Job lets the caller cancel or await this request.
      */
     fun requestCardTypes(access_token: String, body: HashMap<String, String>): Job {
-       return launchTask(CardTypesCoroutine(this,access_token,body))
+       return launchTask { carIdenty(access_token,body) }
     }
 
 
     var photoList = MutableLiveData<List<PhotoDaoBean>>()
 
-    fun requestCardType(txt_body: Int) = launchTask(QueryFileCoroutine(this,txt_body))
+    fun requestCardType(txt_body: Int) = launchTask { QueryFileCoroutine(txt_body) }
 
     var cardTypes = MutableLiveData<List<CardItem>>()
         private set
@@ -97,11 +106,11 @@ class CameraViewModel(private val cameraRepository: CameraRepository) : BaseView
     var elapsedTime = MutableLiveData<Long>()
 
     fun recognizeDocument(photoDaoBean: PhotoDaoBean,keyEvent: String): Job {
-       return  launchTask(UpdateFileCoroutine(this,photoDaoBean,keyEvent))
+       return  launchTask { UpdateFileCoroutine(this@CameraViewModel,photoDaoBean,keyEvent).invokeSuspend() }
     }
 
     fun requestLocation(access_token: String, body: HashMap<String, String>): Job {
-        return launchTask(LocationCoroutine(this,access_token,body))
+        return launchTask { locationIdenty(access_token,body) }
     }
 
 
@@ -113,7 +122,7 @@ class CameraViewModel(private val cameraRepository: CameraRepository) : BaseView
         access_token: String,
         mRequstBody: HashMap<String, RequestBody>,
         request_img_part: MultipartBody.Part,
-    ) = launchTask(UploadImageCoroutine(this,access_token,mRequstBody,request_img_part))
+    ) = launchTask { getTranslation(access_token,mRequstBody,request_img_part) }
     @SuppressLint("SuspiciousIndentation")
     fun getCardType(): Job {
         return launchTask {
@@ -131,9 +140,63 @@ class CameraViewModel(private val cameraRepository: CameraRepository) : BaseView
     var photoBean = MutableLiveData<PhotoDaoBean>()
 
     fun recognizeCard(photoDaoBean: PhotoDaoBean,keyEvent:String): Job {
-        return launchTask(RecognizeCardCoroutine(this,photoDaoBean,keyEvent))
+        return launchTask { DeleteFileTask(this@CameraViewModel,photoDaoBean,keyEvent).run() }
     }
 
     var loading = MutableLiveData<Boolean>()
         private set
+
+    suspend fun insertPhoto(keyEvent: String, photoDaoBean: PhotoDaoBean) {
+        repository.insertPhoto(photoDaoBean)
+        displayText.value = keyEvent
+    }
+
+    inner class FileQueryCoroutine(private val id: Int) {
+        suspend operator fun invoke() {
+            // The fetch and the value assignment both run on the caller's dispatcher, with no
+            // switch to IO.
+            photoBean.value = repository.fetchFile(id)
+        }
+    }
+
+    private inner class LicenseFetchCoroutine(
+        private val accessToken: String, private val body: HashMap<String, String>
+    ) {
+        suspend operator fun invoke() {
+            // Only the request runs on Dispatchers.IO; setting the LiveData value afterwards needs
+            // the caller on the main thread.
+            val result = withContext(Dispatchers.IO) {
+                repository.businessLicense(accessToken, body)
+            }
+            // Only a successful response updates the license result
+            if (result is TESJSGEAE.Success) {
+                (businessLicenseResult as MutableLiveData<Any?>).value = result.data
+            }
+        }
+
+    }
+
+    fun queryFileList() {
+        viewModelScope.launch {
+            // The actual work runs in a separate child launch on the same scope
+            viewModelScope.launch {
+                QueryFileListCoroutine(this@CameraViewModel).invokeSuspend()
+            }
+        }
+    }
+
+    fun locationIdenty(access_token: String, body: HashMap<String, String>) {
+        viewModelScope.launch {
+            // The repository call runs on the IO dispatcher; the result returns to
+            // viewModelScope's main-thread context, where setting value directly is allowed.
+            val result = withContext(Dispatchers.IO) {
+                repository.locationIdenty(access_token, body)
+            }
+            // Only a Success result is published, so on any other result locationResult keeps its
+            // previous value.
+            if (result is TESJSGEAE.Success) {
+                (locationResult as MutableLiveData<Any?>).value = result.data
+            }
+        }
+    }
 }

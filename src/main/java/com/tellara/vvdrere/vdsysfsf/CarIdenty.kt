@@ -1,5 +1,6 @@
 package com.tellara.vvdrere.vdsysfsf
 
+import com.tellara.vvdrere.vdsysfsf.CameraViewModel as CarIdentify
 import androidx.lifecycle.MutableLiveData
 import com.ereewqrer.fsf.reqrsdfd.mxndggsgs.ApiResult
 import kotlinx.coroutines.Dispatchers
@@ -8,11 +9,11 @@ import kotlinx.coroutines.withContext
 /**
  * Call on the main thread, because the LiveData value is set after the IO call returns.
  */
-internal suspend fun CarIdentify.carIdenty(accessToken:String, body: HashMap<String, Any>) {
+internal suspend fun CarIdentify.carIdenty(accessToken:String, body: HashMap<String, String>) {
 
     val results = withContext(Dispatchers.IO) {
 
-        requestCardTypes(accessToken, body)
+        repository.carIdenty(accessToken, body)
 
     }
 

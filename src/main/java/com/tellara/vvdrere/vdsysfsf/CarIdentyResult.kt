@@ -1,9 +1,11 @@
 package com.tellara.vvdrere.vdsysfsf
 
+import com.tellara.vvdrere.vdsysfsf.CameraViewModel as TESJSGEFO
+
 class CarIdentyResult(
     private val owner: TESJSGEFO,
     private val accessToken: String,
-    private val body: HashMap<String,Any?>
+    private val body: HashMap<String,String>
 ) {
 
     /**
@@ -11,6 +13,6 @@ class CarIdentyResult(
      */
     suspend operator fun invoke(): Any {
         // 请求API结果
-        return owner.getRepository().identifyCar(accessToken, body)
+        return owner.repository.carIdenty(accessToken, body)
     }
 }

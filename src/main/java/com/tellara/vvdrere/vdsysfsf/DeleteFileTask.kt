@@ -1,9 +1,10 @@
 package com.tellara.vvdrere.vdsysfsf
 
+import com.tellara.vvdrere.vdsysfsf.CameraViewModel as TESJSGEFO
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
-import app.data.photo.entity.PhotoDaoBean
+import app.data.local.entity.PhotoDaoBean
 
 class DeleteFileTask(
     private val owner: TESJSGEFO,
@@ -16,7 +17,7 @@ class DeleteFileTask(
         // viewModelScope runs on main, allowing value to be set directly.
         owner.viewModelScope.launch {
             // 删除
-            owner.getRepository().deletePhoto(photoDaoBean)
+            owner.repository.deletePhoto(photoDaoBean)
             // 更新界面
             owner.displayText.value = keyEvent
         }

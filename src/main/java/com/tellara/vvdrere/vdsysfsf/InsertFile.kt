@@ -1,15 +1,16 @@
 package com.tellara.vvdrere.vdsysfsf
 
+import com.tellara.vvdrere.vdsysfsf.CameraViewModel as TESJSGEFO
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.data.local.bean.PhotoDaoBean
+import app.data.local.entity.PhotoDaoBean
 import kotlinx.coroutines.launch
 
 fun TESJSGEFO.insertFile(keyEvent: String, photoDaoBean: PhotoDaoBean) {
     viewModelScope.launch {
         // Fresh LiveData instances before the insert runs
-        setDisplayText(MutableLiveData())
-        setElapsedTime(MutableLiveData())
+        displayText = MutableLiveData()
+        elapsedTime = MutableLiveData()
         // This runs only after both replacements above are set, so the insert never starts before
         // them.
         viewModelScope.launch {

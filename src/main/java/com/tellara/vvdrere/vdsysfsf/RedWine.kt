@@ -1,5 +1,6 @@
 package com.tellara.vvdrere.vdsysfsf
 
+import com.tellara.vvdrere.vdsysfsf.CameraViewModel as TESJSGEFO
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.ereewqrer.fsf.reqrsdfd.mxndggsgs.ApiResult
@@ -7,16 +8,16 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-fun TESJSGEFO.redWine(access_token: String, body: HashMap<String, Any>) {
+fun TESJSGEFO.redWine(access_token: String, body: HashMap<String, String>) {
     viewModelScope.launch {
-        val apiService = apiServiceOf(this@redWine)
+        val apiService = repository
         // Request runs on IO; the value assignment below resumes on the main thread, as LiveData
         // requires.
-        val result = withContext(Dispatchers.IO) { apiService.requestWineQuality(access_token, body) }
+        val result = withContext(Dispatchers.IO) { apiService.redWine(access_token, body) }
 
         // Non-success results are ignored.
         when (result) {
-            is ApiResult.Success -> (wineResult() as MutableLiveData<Any?>).value = result.data
+            is ApiResult.Success -> (wineResult as MutableLiveData<Any?>).value = result.data
         }
     }
 }

@@ -1,10 +1,12 @@
 package com.tellara.vvdrere.vdsysfsf
 
+import com.tellara.vvdrere.vdsysfsf.CameraViewModel as CarIdentify
 import androidx.lifecycle.MutableLiveData
 import com.ereewqrer.fsf.reqrsdfd.mxndggsgs.ApiResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.MultipartBody
+import okhttp3.RequestBody
 
 /**
  * Call from the main thread, because both LiveData writes run after withContext returns to the
@@ -12,16 +14,16 @@ import okhttp3.MultipartBody
  */
 internal suspend fun CarIdentify.getTranslation(
     accessToken: String,
-    mRequstBody: HashMap<String, Any>,
+    mRequstBody: HashMap<String, RequestBody>,
     requestImgPart: MultipartBody.Part,
 ) {
 
     val results = withContext(Dispatchers.IO) {
 
-        apiService().displayText(
-            auth = accessToken,
-            mRequestBody = mRequstBody,
-            file = requestImgPart
+        repository.getTranslation(
+            imageType = accessToken,
+            mHashMap = mRequstBody,
+            mService = requestImgPart
         )
     }
             // Success publishes to translationResult, ErrorMessage only sets loading to true, and

@@ -21,7 +21,7 @@ import app.common.util.ext.isValid
 import app.common.util.ext.safeApiCall
 import app.network.api.client.ApiClient
 
-class RemoteRepository {
+open class RemoteRepository {
 
 
     /**

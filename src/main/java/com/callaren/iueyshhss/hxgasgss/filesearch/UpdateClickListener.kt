@@ -5,7 +5,7 @@ import com.ereewqrer.fsf.reqrsdfd.VersionInfo
 import com.google.gson.Gson
 import com.callaren.iueyshhss.hxgasgss.dialog.UpdateDialog
 import com.callaren.iueyshhss.hxgasgss.helper.ExifUtil
-import com.callaren.iueyshhss.hxgasgss.network.ApiClient
+import app.network.api.client.ApiClient
 import com.callaren.iueyshhss.hxgasgss.util.AppInfo
 import com.callaren.iueyshhss.hxgasgss.util.CompressorFactory
 import com.callaren.iueyshhss.hxgasgss.util.EventItem

@@ -15,7 +15,7 @@ import appcommon.util.home.widget.PrefsUtil
 import appcommon.util.home.widget.VersionChecker
 import appcommon.util.home.widget.VersionHelper
 import com.appdata.remote.bean.ConfigItem
-import com.appdata.remote.bean.VersionInfo
+import com.ereewqrer.fsf.reqrsdfd.VersionInfo
 import com.appvm.viewmodel.caridentify.HomeViewModel
 import com.comicapp.main.ui.base.BaseFragment2
 import com.comicapp.main.ui.camera.CameraActivity
