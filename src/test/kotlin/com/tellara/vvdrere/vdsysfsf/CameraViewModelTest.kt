@@ -68,6 +68,11 @@ class CameraViewModelTest {
         vm.requestStretchRestore("token", hashMapOf("image" to "c3RyZXRjaA=="))
         waitFor { vm.documentResult.value != null }
         assertEquals("c3RyZXRjaA==", vm.documentResult.value!!.image)
+        vm.requestCarQuality("token", hashMapOf("image" to "Y2Fy"))
+        vm.requestLabels("token", hashMapOf("image" to "d2luZQ=="))
+        waitFor { vm.carQualityResult.value != null && vm.wineResult.value != null }
+        assertEquals("Y2Fy", vm.carQualityResult.value!!.words_result!!.single().words)
+        assertEquals("d2luZQ==", vm.wineResult.value!!.result!!.single().words)
     }
 
     @Test
