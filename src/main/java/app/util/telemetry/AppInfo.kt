@@ -7,4 +7,8 @@ object AppInfo {
     @JvmStatic
     fun getAppVersionName(): String =
         App.instance.packageManager.getPackageInfo(App.instance.packageName, 0).versionName ?: ""
+
+    @JvmStatic fun getVersionName(): String = getAppVersionName()
+    @JvmStatic fun versionName(): String = getAppVersionName()
+    @JvmStatic fun currentVersion(): String = getAppVersionName()
 }

@@ -24,6 +24,8 @@ object ClickUtil {
 
     interface OnClickCallback : OnClickListener
 
+    interface EventClickListener : OnClickListener
+
     interface Function0 {
         fun execute()
     }

@@ -15,24 +15,24 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.annotation.RequiresApi
 import app.data.common.core.AccountState
-import app.data.common.core.ExifUtil
+import common.image.lib.core.ExifUtil
 import app.ext.common.core.launch
 import app.ext.common.core.onClick
 import app.ext.common.core.setup
-import app.ui.common.core.CompressorFactory
+import com.callaren.iueyshhss.hxgasgss.util.CompressorFactory
 import app.ui.common.core.TipDialog
-import app.ui.common.core.UpdateDialog
+import appcommon.dialog.update.view.UpdateDialog
 import app.util.common.core.ActivityStack
-import app.util.common.core.AppInfoUtil
-import app.util.common.core.HomeMenuItem
-import app.util.common.core.HomeMenuLayout
+import app.util.telemetry.AppInfo as AppInfoUtil
+import common.util.lib.core.ClickUtil as HomeMenuItem
+import lib.ui.core.core.HomeMenuLayout
 import app.util.common.core.ImageCompressor
-import app.util.common.core.PrefsUtil
+import app.util.telemetry.PrefsUtil
 import app.util.common.core.StartupHelper
 import com.lf.scan.fengyue.R
-import com.ixletra.home.filesearch.base.BaseActivity
+import com.ixletra.app.home.base.BaseActivity
 import com.styler.text.span.TextStyler
-import feature.core.Config
+import kotlinx.coroutines.Job as Config
 
 class SettingsActivity : BaseActivity() {
     var delayHandler = Handler(Looper.getMainLooper())
@@ -109,7 +109,7 @@ class SettingsActivity : BaseActivity() {
         HomeMenuItem.setOnClick(findViewById<RelativeLayout>(R.id.rl_gywm), AboutClickListener(this@SettingsActivity))
         HomeMenuItem.setOnClick(findViewById<RelativeLayout>(R.id.rl_yjfk), FeedbackClickListener(this@SettingsActivity))
         HomeMenuItem.setOnClick(findViewById<RelativeLayout>(R.id.rl_ys), PrivacyClickListener(this@SettingsActivity))
-        HomeMenuItem.setOnClick(findViewById<RelativeLayout>(R.id.rl_delete), DeleteClickListener(this@SettingsActivity))
+        HomeMenuItem.setOnClick(findViewById<RelativeLayout>(R.id.rl_delete), DeleteCacheClickListener(this@SettingsActivity))
         HomeMenuItem.setOnClick(
             findViewById<RelativeLayout>(R.id.rl_delete_user),
             DeleteUserClickListener(this@SettingsActivity)

@@ -3,13 +3,13 @@ package com.callaren.iueyshhss.hxgasgss.filesearch
 import com.ereewqrer.fsf.reqrsdfd.ConfigRequest
 import com.ereewqrer.fsf.reqrsdfd.VersionInfo
 import com.google.gson.Gson
-import com.callaren.iueyshhss.hxgasgss.dialog.UpdateDialog
-import com.callaren.iueyshhss.hxgasgss.helper.ExifUtil
+import appcommon.dialog.update.view.UpdateDialog
+import common.image.lib.core.ExifUtil
 import app.network.api.client.ApiClient
-import com.callaren.iueyshhss.hxgasgss.util.AppInfo
+import app.util.telemetry.AppInfo
 import com.callaren.iueyshhss.hxgasgss.util.CompressorFactory
-import com.callaren.iueyshhss.hxgasgss.util.EventItem
-import com.callaren.iueyshhss.hxgasgss.util.ToastUtil
+import common.util.lib.core.ClickUtil as EventItem
+import common.util.lib.core.ToastUtil
 import com.callaren.iueyshhss.hxgasgss.util.VersionUtil
 import com.umeng.analytics.MobclickAgent
 import kotlinx.coroutines.CoroutineScope
@@ -30,9 +30,9 @@ class UpdateClickListener internal constructor(private val activity: SettingsAct
             bean.channelName = CompressorFactory.getChannelName(activity)
             bean.configKey = "version_message_info"
 
-            // The job is handed to setConfig, and it runs on the main dispatcher so the toast and
+            // The job is kept in the activity's config, and it runs on the main dispatcher so the toast and
             // dialog are touched on the UI thread.
-            SettingsActivity.setConfig(activity, CoroutineScope(Dispatchers.Main).launch {
+            activity.config = CoroutineScope(Dispatchers.Main).launch {
 
                 try {
                     val response = ApiClient(1).create().fetchConfig(bean)
@@ -49,8 +49,7 @@ class UpdateClickListener internal constructor(private val activity: SettingsAct
 
                                     // true when the configured version is newer than the installed one
                                     if (VersionUtil.hasNewVersion(currentVersion, versionInfo.versionId!!)) {
-                                        SettingsActivity.setHelper(
-                                            activity,
+                                        activity.helper = (
                                             UpdateDialog(
                                                 activity,
                                                 versionInfo.versionId!!,
@@ -59,8 +58,8 @@ class UpdateClickListener internal constructor(private val activity: SettingsAct
                                                 versionInfo.mustUpdate!!
                                             )
                                         )
-                                        // Shows the dialog just stored, so getHelper is non-null.
-                                        SettingsActivity.getHelper(activity)!!.show()
+                                        // Shows the dialog just stored, so helper is non-null.
+                                        activity.helper!!.show()
                                     } else {
                                         ToastUtil.show("您已是最新版本")
                                     }
@@ -79,7 +78,7 @@ class UpdateClickListener internal constructor(private val activity: SettingsAct
                     // hitting !!, all end here with the same message.
                     ToastUtil.show("您已是最新版本")
                 }
-            })
+            }
 
         }
     }

@@ -14,6 +14,7 @@ class App : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        registerActivityLifecycleCallbacks(app.util.common.core.ActivityStack)
         startKoin {
             androidLogger(Level.ERROR) // other levels crash: Koin 2 measures time with an old kotlin.time API
             androidContext(this@App)
