@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.lf.scan.fengyue.R
+import com.lf.scan.fengyue.ui.MainActivity
 import com.selralix.ui.home.adapter.widget.calendar.CalendarView
 import lib.data.local.store.diary.calendar.utils.CalendarUtils
 import org.junit.After
@@ -29,8 +30,9 @@ class DiaryCalendarFragmentTest {
 
     @Before
     fun setUp() {
-        activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, DiaryCalendarFragment()).commitNow()
+        // as the app starts it: the launcher, then its diary tab
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        tap(view(R.id.tab_diary))
     }
 
     @After
