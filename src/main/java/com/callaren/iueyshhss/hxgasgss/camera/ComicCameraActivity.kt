@@ -24,7 +24,7 @@ import androidx.camera.view.PreviewView
 import androidx.core.content.ContextCompat
 
 import com.lf.scan.fengyue.R
-import com.ixletra.home.base.BaseActivity
+import com.ixletra.app.home.base.BaseActivity
 
 import java.io.File
 import java.util.concurrent.ExecutionException
@@ -33,11 +33,12 @@ import java.util.concurrent.Executors
 
 import kotlin.properties.Delegates
 
-import app.core.common.tools.ExifUtil
-import app.util.common.tools.HomeMenuItem
-import app.util.common.tools.HomeMenuLayout
-import app.util.common.tools.FileUtil
-import app.util.common.tools.PrefsUtil
+import common.image.lib.core.ExifUtil
+import common.util.lib.core.ClickUtil as HomeMenuItem
+import lib.ui.core.core.HomeMenuLayout
+import common.file.lib.core.FileUtil
+import app.util.telemetry.PrefsUtil
+import com.custom.widget.camera.CameraGridView as ThumbGridView
 
 class ComicCameraActivity : BaseActivity() {
 
@@ -184,12 +185,12 @@ class ComicCameraActivity : BaseActivity() {
                 }
                 languageDialog?.apply {
                     show(supportFragmentManager)
-                    listener = object : LanguagePickerDialog.OnConfirmListener {
+                    confirmListener = object : LanguagePickerDialog.OnConfirmListener {
                         override fun onConfirm(
-                            mfrom: String,
-                            mto: String,
                             mfromTxt: String,
-                            mtoTxt: String
+                            mtoTxt: String,
+                            mfrom: String,
+                            mto: String
                         ) {
                             fromLanguage = mfrom
                             toLanguage = mto

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import com.baselib.ui.dialog.BaseDialogFragment
 import com.lf.scan.fengyue.R
 import common.data.bean.translate.lang.LanguageItem
-import common.ui.theme.color.ThemeColors
+import lib.ui.core.core.ThemeColors
 
 class LanguagePickerDialog(val mContext: FragmentActivity) : BaseDialogFragment() {
 
