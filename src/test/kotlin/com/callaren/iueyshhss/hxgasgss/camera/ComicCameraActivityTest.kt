@@ -5,6 +5,8 @@ import android.app.Activity
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Looper
@@ -14,11 +16,15 @@ import android.widget.GridView
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import backend.close
+import backend.startBackend
+import backend.waitFor
 import com.lf.scan.fengyue.R
 import common.image.lib.core.ExifUtil
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -26,6 +32,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.io.FileOutputStream
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -37,11 +45,15 @@ class ComicCameraActivityTest {
     class MediaStand : ContentProvider() {
         override fun onCreate() = true
         override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
-            MatrixCursor(arrayOf("_data")).apply { addRow(arrayOf("/sdcard/DCIM/page.png")) }
+            MatrixCursor(arrayOf("_data")).apply { addRow(arrayOf(image)) }
         override fun getType(uri: Uri): String? = null
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
         override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
         override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+
+        companion object {
+            var image = "/sdcard/DCIM/page.png"
+        }
     }
 
     // Home entry 2 starts the camera with no extras.
@@ -126,5 +138,33 @@ class ComicCameraActivityTest {
         val asked = shadowOf(activity).lastRequestedPermission
         assertArrayEquals(arrayOf(Manifest.permission.CAMERA), asked.requestedPermissions)
         assertEquals(1, asked.requestCode)
+    }
+
+    @Test
+    fun photoEditorShowsTheServersTranslation() {
+        val server = startBackend()
+        try {
+            val page = File(RuntimeEnvironment.getApplication().filesDir, "page.png")
+            FileOutputStream(page).use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+            MediaStand.image = page.path
+            val camera = open()
+            tap(camera.findViewById(R.id.ly_translation))
+            val dialog = (camera as FragmentActivity).supportFragmentManager.findFragmentByTag("LanguagePickerDialog")!!.requireView()
+            tap((dialog.findViewById<ViewGroup>(R.id.ry_to).getChildAt(0) as ViewGroup).getChildAt(2))
+            tap(dialog.findViewById(R.id.tv_confirm))
+            val editor = Robolectric.buildActivity(PhotoEditorActivity::class.java, pickFromAlbum(camera)).setup().get()
+            val result = editor.findViewById<TextView>(R.id.tv_result)
+            waitFor { result.text.toString() != "翻译中…" }
+            assertEquals("翻译完成（auto → zh）", result.text.toString())
+            assertEquals(listOf("/translate"), server.received.map { it.path })
+            assertTrue(editor.findViewById<ImageView>(R.id.iv_photo).drawable is BitmapDrawable)
+
+            tap(editor.findViewById(R.id.tv_done))
+            shadowOf(camera).receiveResult(editor.intent, shadowOf(editor).resultCode, null)
+            assertTrue(camera.isFinishing)
+        } finally {
+            server.close()
+            MediaStand.image = "/sdcard/DCIM/page.png"
+        }
     }
 }
