@@ -8,8 +8,9 @@ import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageCapture
 import androidx.camera.core.ImageProxy
 import androidx.cardview.widget.CardView
-import app.ui.base.core.HomeMenuItem
-import app.util.base.core.ExifUtil
+import common.util.lib.core.ClickUtil as HomeMenuItem
+import common.image.lib.core.ExifUtil
+import com.ixletra.app.home.base.BaseActivity
 import com.custom.widget.camera.CameraGridView
 import com.lf.scan.fengyue.R
 import kotlin.properties.ObservableProperty
@@ -25,10 +26,10 @@ class ComicCameraActivity : BaseActivity()  {
      * each set.
      */
     private var flashMode by LightIconObserver(ImageCapture.FLASH_MODE_OFF, ImageCapture.FLASH_MODE_OFF)
-    private var cardType = -1
-    private var contentType = ""
+    private var cardType: String? = null
+    private var contentType = 0
     private var selectorNumber = 1
-    private var isAgin = false
+    private var isAgin = 0
 
    /**
     * One instance serves both the preview and both capture keys.
@@ -43,11 +44,9 @@ class ComicCameraActivity : BaseActivity()  {
         }
 
         selectorNumber = intent.getIntExtra("isSelectorqNumber", 1)
-        cardType = intent.getIntExtra("cardType", -1)
-        // Throws if the launching intent has no "contentType" extra, so every caller must supply
-        // it.
-        contentType = intent.getStringExtra("contentType")!!
-        isAgin = intent.getBooleanExtra(KEY_IS_AGAIN, false)
+        cardType = intent.getStringExtra("cardType")
+        contentType = intent.getIntExtra("contentType", 0)
+        isAgin = intent.getIntExtra(KEY_IS_AGAIN, 0)
 
         findViewById<ImageView>(R.id.iv_cameta_light).setOnClickListener(FlashClickListener())
 
@@ -97,10 +96,9 @@ class ComicCameraActivity : BaseActivity()  {
     }
 
     private  fun takePhotoLikeOldApp() {
-        // Only card types 0 and 1 count as a card face; the default -1 does not. The two flags are
-        // always opposite: cardType 0 gives FULL false and CARD true, while -1 gives FULL true and
-        // CARD false.
-        val isCardFace = (cardType == 0 || cardType == 1)
+        // A card type ("身份证", ...) asks for the card face; without one the full photo is taken. The
+        // two flags are always opposite.
+        val isCardFace = !cardType.isNullOrEmpty()
         cameraFragment.apply {
             takePhoto(FULL_PHOTO_KEY, !isCardFace)
             takePhoto(CARD_PHOTO_KEY, isCardFace)
