@@ -10,7 +10,7 @@ class AdapterRefreshTask(val callback: PhotoCompressCallback) :
                 getOutter().apply {
                     getOutter().apply {
                         getOutter().apply {
-                            adapter.ヰセダヰ(editedPhoto!!.paths)
+                            adapter.list = editedPhoto!!.paths
                         }
                     }
                 }

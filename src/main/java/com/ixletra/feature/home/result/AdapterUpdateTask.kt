@@ -16,7 +16,7 @@ class AdapterUpdateTask(val callback: PhotoCompressCallback) :
                                 // selectedPhoto's paths; with 3 paths, that is index 2.
                                 if (this == this@AdapterUpdateTask.callback.action.photo.paths!!.size - 1) {
                                     loadingDialog?.dismiss()
-                                    adapter.ヰセダヰ(selectedPhoto!!.paths)
+                                    adapter.list = selectedPhoto!!.paths
                                 }
                             }
                         }

@@ -62,6 +62,7 @@ class CameraFragment : Fragment() {
             object : ImageCapture.OnImageSavedCallback {
                 override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
                     CameraManager.saved[key] = file.path
+                    (activity as? ComicCameraActivity)?.onPhotoSaved(file.path)
                 }
 
                 override fun onError(exception: ImageCaptureException) {

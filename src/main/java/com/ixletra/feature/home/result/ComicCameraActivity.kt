@@ -13,6 +13,7 @@ import common.image.lib.core.ExifUtil
 import com.ixletra.app.home.base.BaseActivity
 import com.custom.widget.camera.CameraGridView
 import com.lf.scan.fengyue.R
+import com.rwertet.fbvdsgr.bsgghdddd.Photo
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
@@ -94,6 +95,24 @@ class ComicCameraActivity : BaseActivity()  {
         // up anew.
         initView()
     }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 700 && resultCode == 701) data?.getParcelableExtra<Photo>("photos")?.let { openResult(it) }
+    }
+
+    /** Hands the photos on: back to a screen that asked again (601), else to the scan result screen. */
+    fun openResult(photo: Photo) {
+        if (isAgin != 0) setResult(601, Intent().putExtra("photos", photo))
+        else startActivity(
+            Intent(this, ScanResultActivity::class.java).putExtra("photos", photo)
+                .putExtra("contentType", contentType).putExtra("cardType", cardType)
+        )
+        finish()
+    }
+
+    /** A capture saved by the camera fragment. */
+    fun onPhotoSaved(path: String) = openResult(newPhoto(listOf(path), contentType))
 
     private  fun takePhotoLikeOldApp() {
         // A card type ("身份证", ...) asks for the card face; without one the full photo is taken. The

@@ -5,12 +5,12 @@ import androidx.viewpager2.widget.ViewPager2
 import com.baidu.ocr.ui.crop.CropView
 import com.baidu.ocr.ui.crop.FrameOverlayView
 import com.lf.scan.fengyue.R
-import app.file.core.core.util.FileUtil
-import app.util.core.core.ExifUtil
-import app.widget.core.core.ActionTrigger
+import common.file.lib.core.FileUtil
+import common.image.lib.core.ExifUtil
+import common.util.lib.core.ClickUtil
 
-class CropCallback(private val activity: TESJSGDXU):ActionTrigger.OnActionListener{
-    override fun run() {
+class CropCallback(private val activity: ScanResultActivity):ClickUtil.OnSingleClickListener{
+    override fun onSingleClick() {
         ExifUtil.runIfEdit(activity){
             val frame = activity.findViewById<FrameOverlayView>(R.id.overlay_view).frameRect
             val bitmap: Bitmap = activity.findViewById<CropView>(R.id.crop_view).crop(frame)
@@ -22,14 +22,14 @@ class CropCallback(private val activity: TESJSGDXU):ActionTrigger.OnActionListen
                     bitmap.recycle()
                     // The edit copy is optional, but the main photo is asserted present. Both take
                     // the new path at the current page.
-                    TESJSGDXU.getEditPhoto(activity)?.apply {
+                    activity.editedPhoto?.apply {
                         paths!![activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem] = file.absolutePath
                     }
-                    TESJSGDXU.getPhoto(activity)!!.paths!![activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem] = file.absolutePath
-                    TESJSGDXU.getAdapter(activity)!!.notifyItemChanged(activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem)
+                    activity.sourcePhoto!!.paths!![activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem] = file.absolutePath
+                    activity.adapter!!.notifyItemChanged(activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem)
                 }
                 // Editing ends even if saving failed.
-                TESJSGDXU.setEditing(activity, false)
+                activity.setCropMode(false)
             }
         }
     }

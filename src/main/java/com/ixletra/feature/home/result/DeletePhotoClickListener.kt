@@ -6,31 +6,31 @@ import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import com.bumptech.glide.Glide
 import com.lf.scan.fengyue.R
-import app.util.core.core.ExifUtil
+import common.image.lib.core.ExifUtil
 
-class DeletePhotoClickListener(private val activity: TESJSGDXU): View.OnClickListener{
+class DeletePhotoClickListener(private val activity: ScanResultActivity): View.OnClickListener{
     override fun onClick(v: View?) {
         ExifUtil.runIfEdit(activity){
-            val photo = TESJSGDXU.getPhoto(activity)
+            val photo = activity.sourcePhoto
             photo?.apply {
                 // This bounds check guards removeAt. A stale page index leaves every list
                 // untouched.
                 if (paths!!.size > activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem) {
                     paths!!.removeAt(activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem)
-                    val thumbPhoto = TESJSGDXU.getThumbPhoto(activity)
+                    val thumbPhoto = activity.marketPhoto
                     thumbPhoto?.apply {
                         // Thumb and edit lists get their own bounds check, so a shorter list skips
                         // removal instead of throwing.
                         if (paths!!.size > activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem)
                             paths!!.removeAt(activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem)
                     }
-                    val editPhoto = TESJSGDXU.getEditPhoto(activity)
+                    val editPhoto = activity.editedPhoto
                     editPhoto?.apply {
                         if (paths!!.size > activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem)
                             paths!!.removeAt(activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem)
                     }
                     // A full refresh is needed because removal shifts every later page.
-                    TESJSGDXU.getAdapter(activity)!!.notifyDataSetChanged()
+                    activity.adapter!!.notifyDataSetChanged()
                     // Deleting the last photo closes the screen.
                     if (paths!!.size == 0){
                         activity.findViewById<TextView>(R.id.tv_photo_number).text = "0/0"
@@ -40,11 +40,11 @@ class DeletePhotoClickListener(private val activity: TESJSGDXU): View.OnClickLis
                             "${if (activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem == 0) 1 else activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem}/${photo.paths!!.size}"
                         // Index 0 goes to iv_one and every later path to iv_two, so iv_two ends up
                         // showing the last path.
-                        repeat(TESJSGDXU.getPhoto(activity)!!.paths!!.size) {
+                        repeat(activity.sourcePhoto!!.paths!!.size) {
                             if (it == 0) {
-                                Glide.with(activity).load(TESJSGDXU.getPhoto(activity)!!.paths!![it]).into(activity.findViewById<ImageView>(R.id.iv_one))
+                                Glide.with(activity).load(activity.sourcePhoto!!.paths!![it]).into(activity.findViewById<ImageView>(R.id.iv_one))
                             } else {
-                                Glide.with(activity).load(TESJSGDXU.getPhoto(activity)!!.paths!![it]).into(activity.findViewById<ImageView>(R.id.iv_two))
+                                Glide.with(activity).load(activity.sourcePhoto!!.paths!![it]).into(activity.findViewById<ImageView>(R.id.iv_two))
                             }
                         }
                     }

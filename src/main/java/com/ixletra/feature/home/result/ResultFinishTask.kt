@@ -3,7 +3,7 @@ package com.ixletra.feature.home.result
 import android.content.Intent
 import com.common.ui.dialog.LoadingDialog
 import kotlin.jvm.internal.Ref
-import u30f0u30bbu30bbu30f0u30b1u30c0u30bbu30bbu30bb.u30b1u30b1u30bbu30c0u30b1u30bbu30bbu30bb.u30f0u30f0u30bbu30bbu30f0u30bbu30f0u30bbu30f0.u30f0u30f0u30bbu30bbu30f0u30bbu30f0u30bbu30f0.u30f0u30b1u30bbu30b1u30b1u30f0u30b1u30c0u30b1
+import common.image.lib.core.ExifUtil
 
 class ResultFinishTask(val finisher: ResultFinisher) : 
     () -> Unit {
@@ -27,7 +27,7 @@ class ResultFinishTask(val finisher: ResultFinisher) :
                 val index = Ref.IntRef()
                 index.element = 0
                 activity.currentIndex = 0
-                u30f0u30b1u30bbu30b1u30b1u30f0u30b1u30c0u30b1.ヰケケヰヰケダヰ(activity, 
+                ExifUtil.runInBackground(activity, 
                     PhotoRecognitionListener(this, index))
             }
             0 -> {
@@ -55,7 +55,7 @@ class ResultFinishTask(val finisher: ResultFinisher) :
                 val index = Ref.IntRef()
                 index.element = 0
                 activity.currentIndex = 0
-                u30f0u30b1u30bbu30b1u30b1u30f0u30b1u30c0u30b1.ヰケケヰヰケダヰ(activity, 
+                ExifUtil.runInBackground(activity, 
                     PhotoCompressListener(this, index))
             }
             1 -> {

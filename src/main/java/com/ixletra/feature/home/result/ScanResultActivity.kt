@@ -27,18 +27,18 @@ import com.recognize.viewmodel.caridentify.RecognitionViewModel
 import com.google.gson.Gson
 import com.gallery.ui.adapter.ImageProcessor
 import com.lf.scan.fengyue.R
-import com.model.data.bean.Photo
+import com.rwertet.fbvdsgr.bsgghdddd.Photo
 import com.ixletra.app.home.base.BaseVmActivity
-import com.widget.ui.dialog.LoadingDialog
+import com.common.ui.dialog.LoadingDialog
 import com.widget.ui.dialog.WordsPickDialog
-import common.db.lib.core.ScanRecord
-import common.dialog.lib.core.CompressListener
-import common.dialog.lib.core.ConfirmDialog
-import common.dialog.lib.core.ResultFailDialog
+import app.data.local.entity.PhotoDaoBean as ScanRecord
+import com.ixletra.feature.home.result.PhotoCompressListener as CompressListener
+import base.dialog.core.core.TipDialog as ConfirmDialog
+import base.dialog.core.core.TipDialog as ResultFailDialog
 import common.file.lib.core.FileUtil
 import common.image.lib.core.ExifUtil
 import common.util.lib.core.ClickUtil
-import common.util.lib.core.StatusBarUtil
+import lib.ui.core.core.HomeMenuLayout as StatusBarUtil
 import common.util.lib.core.ToastUtil
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
@@ -62,6 +62,16 @@ class ScanResultActivity : BaseVmActivity<RecognitionViewModel>() {
     var contentType = 0
     var thumbAdapter:CompressListener?=null
 
+    // the members that the helpers use under other names
+    var isEdited = false
+    val selectedPhoto get() = marketPhoto
+    val originalPhoto get() = sourcePhoto
+    val mode get() = contentType
+    var loadingDialog by this::progressFragment
+    var currentIndex by this::photoIndex
+    val adapter get() = getProcessor()
+    fun getOutter() = this
+
 
     /**
      * The adapter is built on first use and then reused, so the pager and the list updates below
@@ -83,7 +93,7 @@ class ScanResultActivity : BaseVmActivity<RecognitionViewModel>() {
     }
 
     override fun getViewModel(): RecognitionViewModel {
-        return getViewModel(RecognitionViewModel::class, null, null)
+        return getViewModel(clazz = RecognitionViewModel::class)
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -613,7 +623,7 @@ class ScanResultActivity : BaseVmActivity<RecognitionViewModel>() {
             record.name = sourcePhoto!!.name
             record.createTime = currentTimeMillis
             record.status = 0
-            record.contentType = contentType
+            record.type = contentType
             record.cardType = cardType ?: ""
             val photos = ArrayList<String>()
             // Paths are copied one by one so progress is reported per image. Three images report
@@ -832,6 +842,12 @@ class ScanResultActivity : BaseVmActivity<RecognitionViewModel>() {
                     progressFragment?.dismiss()
                 }
             })
+    }
+
+    /** Shows the page counter for the adapter's current list. */
+    fun updateTitle() {
+        findViewById<TextView>(R.id.tv_photo_number).text =
+            "${findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem + 1}/${getProcessor().list?.size ?: 0}"
     }
 
     /**

@@ -1,13 +1,13 @@
 package com.ixletra.feature.home.result
 
-import app.dialog.core.core.EditDialog
-import app.util.core.core.ExifUtil
-import app.widget.core.core.ActionTrigger
+import app.ui.export.dialog.Checks as EditDialog
+import common.image.lib.core.ExifUtil
+import common.util.lib.core.ClickUtil
 
-class ShowPhotoDialogAction(private val activity: TESJSGDXU):ActionTrigger.OnActionListener{
-    override fun run() {
+class ShowPhotoDialogAction(private val activity: ScanResultActivity):ClickUtil.OnSingleClickListener{
+    override fun onSingleClick() {
         ExifUtil.runIfEdit(activity){
-            val photo = TESJSGDXU.getPhoto(activity)
+            val photo = activity.sourcePhoto
             // With no photo, no dialog is shown.
             photo?.apply {
                 val editDialog = EditDialog(
@@ -16,7 +16,7 @@ class ShowPhotoDialogAction(private val activity: TESJSGDXU):ActionTrigger.OnAct
                     photo.name
                 )
                 // The listener receives this action, not the activity.
-                editDialog.setOnEditListener(EditDialogListener(this@ShowPhotoDialogAction))
+                editDialog.listener = EditDialogListener(this@ShowPhotoDialogAction)
                 editDialog.show()
             }
         }
