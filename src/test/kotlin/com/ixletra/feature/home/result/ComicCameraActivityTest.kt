@@ -110,6 +110,27 @@ class ComicCameraActivityTest {
         assertEquals(2, photo.list!!.size)
         assertTrue(photo.list!!.all { it.endsWith(".png") && File(it).length() > 0 })
         assertEquals(1, photo.type)
+
+        // the camera hands them on to the scan result screen
+        shadowOf(camera).receiveResult(started.intent, 701, shadowOf(picker).resultIntent)
+        val next = shadowOf(camera).nextStartedActivity
+        assertEquals(1, next.getIntExtra("contentType", -1))
+        assertEquals("户口本", next.getStringExtra("cardType"))
+        assertTrue(camera.isFinishing)
+        val result = Robolectric.buildActivity(ScanResultActivity::class.java, next).setup().get()
+        assertEquals(photo.list, result.sourcePhoto!!.list)
+    }
+
+    @Test
+    fun askedAgainTheCameraAnswersWith601() {
+        // PhotoAddClickListener's intent
+        val camera = open(Intent().putExtra("contentType", 0).putExtra("isagin", 2).putExtra("isSelectorqNumber", 3))
+        camera.findViewById<View>(R.id.cv_open_scanner).performClick()
+        val picker = shadowOf(camera).nextStartedActivityForResult
+        assertEquals(2, picker.intent.getIntExtra("isagin", -1))
+        shadowOf(camera).receiveResult(picker.intent, 701, Intent().putExtra("photos", Photo(listOf("a.png"))))
+        assertEquals(601, shadowOf(camera).resultCode)
+        assertEquals(listOf("a.png"), shadowOf(camera).resultIntent.getParcelableExtra<Photo>("photos")!!.list)
     }
 
     @Test
