@@ -1,0 +1,4 @@
+package com.ywtrsghsh.kksjdhdd.lksjekjejs
+
+/** A document category (the photo detail keeps the chosen one). */
+class PhotoCategory(val name: String = "")

@@ -1,0 +1,8 @@
+package common.base.lib.util
+
+/** The add-photo button's listener type. */
+interface AddPhotoView {
+    interface OnAddPhotoClickListener {
+        fun onAddPhotoClick()
+    }
+}
