@@ -6,8 +6,8 @@ import androidx.lifecycle.Observer
 import com.google.gson.Gson
 import com.lf.scan.fengyue.R
 import base.dialog.core.core.TipDialog
-import base.model.core.core.FileItem
-import base.util.core.core.ExifUtil
+import app.data.local.entity.PhotoDaoBean as FileItem
+import common.image.lib.core.ExifUtil
 
 class DeleteClickListener(private val fragment: PhotoFoldFragment):View.OnClickListener {
     override fun onClick(v: View?) {

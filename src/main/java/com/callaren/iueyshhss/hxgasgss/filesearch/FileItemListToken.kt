@@ -1,7 +1,7 @@
 package com.callaren.iueyshhss.hxgasgss.filesearch
 
 import com.google.gson.reflect.TypeToken
-import core.data.model.bean.FileItem
+import app.data.local.entity.PhotoDaoBean as FileItem
 
 /**
  * The subclass keeps List<FileItem> at runtime so Gson can build FileItem elements.

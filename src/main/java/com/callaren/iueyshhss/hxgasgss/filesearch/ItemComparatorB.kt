@@ -1,6 +1,6 @@
 package com.callaren.iueyshhss.hxgasgss.filesearch
 
-import app.model.base.common.FileItem
+import app.data.local.entity.PhotoDaoBean as FileItem
 import app.util.base.common.toSortKey
 
 class ItemComparatorB<T> : Comparator<T> {

@@ -1,6 +1,6 @@
 package com.callaren.iueyshhss.hxgasgss.filesearch
 
-import com.filedata.core.model.FileItem
+import app.data.local.entity.PhotoDaoBean as FileItem
 
 class ItemTimeComparator<T> : Comparator<T> {
     /**

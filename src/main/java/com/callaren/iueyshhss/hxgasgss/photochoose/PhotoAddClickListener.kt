@@ -4,7 +4,7 @@ import android.content.Intent
 import com.ixletra.feature.home.result.ComicCameraActivity
 import common.base.lib.util.AddPhotoView
 import common.base.lib.util.showToast
-import common.helper.lib.util.ExifUtil
+import common.image.lib.core.ExifUtil
 
 /**
  * 添加图片点击回调
@@ -20,7 +20,7 @@ class PhotoAddClickListener(
         ExifUtil.ManageStorageListener(activity) {
             val photo = activity.photo
             // A null photo or image list throws here.
-            val photoList = photo!!.getImages()
+            val photoList = photo!!.images
             val existCount = photoList!!.size
             // At most 20 images. With 13 present, the camera screen is told 20 - 13 = 7 more may
             // be selected. At 20 a toast is shown instead.
@@ -35,7 +35,7 @@ class PhotoAddClickListener(
                     2
                 ).putExtra(
                     "isSelectorqNumber",
-                    20 - activity.photo!!.getImages()!!.size
+                    20 - activity.photo!!.images!!.size
                 ).putExtra(
                     "cardType",
                     activity.certType
