@@ -2,6 +2,7 @@ package com.lf.scan.fengyue.ui
 
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import com.callaren.iueyshhss.hxgasgss.filesearch.PhotoFoldFragment
 import com.ixletra.app.home.base.BaseActivity
 import com.lf.scan.fengyue.R
 import com.selralix.ui.home.adapter.DiaryCalendarFragment
@@ -13,7 +14,7 @@ class MainActivity : BaseActivity() {
     /** Bottom bar entry -> its tab. A tab view that is not listed stays hidden. */
     private val tabs: List<Pair<Int, () -> Fragment>> = listOf(
         // R.id.tab_home to { HomeFragment() },
-        // R.id.tab_files to { PhotoFoldFragment() }, (files list: joins when it compiles)
+        R.id.tab_files to { PhotoFoldFragment() },
         R.id.tab_diary to { DiaryCalendarFragment() },
         // R.id.tab_mine to { MineFragment() },
     )

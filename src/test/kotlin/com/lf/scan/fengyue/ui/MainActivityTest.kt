@@ -2,6 +2,7 @@ package com.lf.scan.fengyue.ui
 
 import android.os.Looper.getMainLooper
 import android.view.View
+import com.callaren.iueyshhss.hxgasgss.filesearch.PhotoFoldFragment
 import com.lf.scan.fengyue.R
 import com.selralix.ui.home.adapter.DiaryCalendarFragment
 import org.junit.After
@@ -23,7 +24,7 @@ class MainActivityTest {
     @Test
     fun bottomBarSwitchesTabs() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val expected = mapOf(R.id.tab_diary to DiaryCalendarFragment::class.java)
+        val expected = mapOf(R.id.tab_files to PhotoFoldFragment::class.java, R.id.tab_diary to DiaryCalendarFragment::class.java)
         for ((tab, fragment) in expected) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600))
             activity.findViewById<View>(tab).performClick()
