@@ -45,9 +45,9 @@ class PhotoFoldFragmentTest {
     fun tearDown() = stopKoin()
 
     /** Saves a record through the scan result screen's view model. */
-    private fun save(name: String, time: Long, images: List<String> = listOf(), children: List<PhotoDaoBean>? = null, type: Int = 0) =
+    private fun save(name: String, time: Long, images: List<String> = listOf(), children: List<PhotoDaoBean>? = null, type: Int = 0, card: String = "") =
         PhotoDaoBean().apply {
-            this.name = name; createTime = time; this.type = type; this.images = Gson().toJson(images)
+            this.name = name; createTime = time; this.type = type; this.images = Gson().toJson(images); cardType = card
             this.children = children?.let { Gson().toJson(it) }
             activity.getViewModel<RecognitionViewModel>().saveRecord(this, "save_insert")
             waitFor { id > 0 }
@@ -183,12 +183,13 @@ class PhotoFoldFragmentTest {
 
     @Test
     fun sortOptionsReorderTheList() {
-        save("b", 1_000); save("a", 3_000); save("c", 2_000)
+        save("b", 1_000, card = "银行卡"); save("a", 3_000, card = "身份证"); save("c", 2_000, card = "护照")
         show(3)
         assertEquals(listOf("a", "c", "b"), names())
         val expected = mapOf(
             R.id.sort_option_0 to listOf("a", "b", "c"), R.id.sort_option_1 to listOf("c", "b", "a"),
             R.id.sort_option_2 to listOf("b", "c", "a"), R.id.sort_option_3 to listOf("a", "c", "b"),
+            R.id.sort_option_4 to listOf("b", "a", "c"), R.id.sort_option_5 to listOf("c", "a", "b"),
         )
         for ((option, order) in expected) {
             tap(view(R.id.sort_bar))
@@ -196,7 +197,7 @@ class PhotoFoldFragmentTest {
             assertEquals(order, names())
         }
         tap(view(R.id.sort_bar))
-        assertTrue(fragment.getSortDialog()!!.requireView().findViewById<android.widget.RadioButton>(R.id.sort_option_3).isChecked)
+        assertTrue(fragment.getSortDialog()!!.requireView().findViewById<android.widget.RadioButton>(R.id.sort_option_5).isChecked)
     }
 
     @Test
