@@ -1,7 +1,7 @@
 package com.callaren.iueyshhss.hxgasgss.filesearch
 
 import android.view.View
-import app.util.base.common.runWithActivity
+import common.image.lib.core.ExifUtil.runWithContext as runWithActivity
 
 /**
  * Runs ActivityClickTask with the host activity; requireActivity throws if the fragment is

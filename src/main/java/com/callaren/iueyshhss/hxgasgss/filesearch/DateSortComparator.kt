@@ -1,7 +1,7 @@
 package com.callaren.iueyshhss.hxgasgss.filesearch
 
-import core.data.model.bean.FileItem
-import core.util.image.exif.ExifUtil
+import app.data.local.entity.PhotoDaoBean as FileItem
+import common.image.lib.core.ExifUtil
 
 // Orders file items by their parsed date.
 class DateSortComparator<T> : Comparator<T> {

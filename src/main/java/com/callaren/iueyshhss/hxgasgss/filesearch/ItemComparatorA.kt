@@ -1,6 +1,6 @@
 package com.callaren.iueyshhss.hxgasgss.filesearch
 
-import app.model.base.common.FileItem
+import app.data.local.entity.PhotoDaoBean as FileItem
 
 /**
  * The unchecked cast throws ClassCastException for non-FileItem elements, and compareValues puts

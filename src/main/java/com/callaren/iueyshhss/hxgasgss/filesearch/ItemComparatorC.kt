@@ -1,6 +1,6 @@
 package com.callaren.iueyshhss.hxgasgss.filesearch
 
-import app.model.base.common.FileItem
+import app.data.local.entity.PhotoDaoBean as FileItem
 
 /**
  * Same order as ItemComparatorA: by name, with null names first.

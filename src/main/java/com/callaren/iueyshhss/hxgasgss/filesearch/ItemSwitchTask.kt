@@ -5,11 +5,12 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.filedata.core.model.FileItem
+import app.data.local.entity.PhotoDaoBean as FileItem
 import com.google.gson.reflect.TypeToken
 import com.lf.scan.fengyue.R
 import com.rwertet.fbvdsgr.bsgghdddd.Photo
 import com.callaren.iueyshhss.hxgasgss.photochoose.PhotoDetailActivity
+import com.callaren.iueyshhss.hxgasgss.photochoose.PhotoDetailActivity as PhotoDetailActivity2
 
 /**
  * Posted by DelayedItemTask, so it runs 500 ms after the click and reads the fragment's items,
@@ -53,7 +54,7 @@ class ItemSwitchTask(private val task: DelayedItemTask) : Runnable {
                             Intent(
                                 photoFoldFragment.requireActivity(),
                                 PhotoDetailActivity2::class.java
-                            ).putExtra("photos", photo)
+                            ).putExtra("photos", photo).putExtra("id", photoFoldFragment.items[task.position].id)
                         )
                     }
                 }

@@ -1,6 +1,6 @@
 package com.callaren.iueyshhss.hxgasgss.filesearch
 
-import core.data.model.bean.FileItem
+import app.data.local.entity.PhotoDaoBean as FileItem
 
 // Orders file items by their path.
 class PathSortComparator<T> : Comparator<T> {
