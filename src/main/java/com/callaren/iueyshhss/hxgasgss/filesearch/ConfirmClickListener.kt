@@ -4,7 +4,7 @@ import android.view.View
 import com.google.gson.Gson
 import com.lf.scan.fengyue.R
 import core.media.store.scan.gallery.MediaScanner
-import core.util.image.exif.ExifUtil
+import common.image.lib.core.ExifUtil
 import java.io.File
 
 // Collects the image files of the selected items, refreshes them in the media store and resets the top/action bars.

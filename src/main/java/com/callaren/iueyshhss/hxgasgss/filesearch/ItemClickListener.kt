@@ -3,7 +3,7 @@ package com.callaren.iueyshhss.hxgasgss.filesearch
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
-import com.phototools.core.util.ExifUtil
+import common.image.lib.core.ExifUtil
 
 class ItemClickListener(val fragment: PhotoFoldFragment) :
     OnItemClickListener {

@@ -1,7 +1,7 @@
 package com.callaren.iueyshhss.hxgasgss.filesearch
 
 import android.view.View
-import app.util.base.common.runWithActivity
+import common.image.lib.core.ExifUtil.runWithContext as runWithActivity
 
 class SearchClickListener(val fragment: PhotoFoldFragment) : View.OnClickListener {
     override fun onClick(v: View?) {

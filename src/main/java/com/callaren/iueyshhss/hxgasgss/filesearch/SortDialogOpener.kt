@@ -1,6 +1,6 @@
 package com.callaren.iueyshhss.hxgasgss.filesearch
 
-import app.util.base.common.runWithActivity
+import common.image.lib.core.ExifUtil.runWithContext as runWithActivity
 import app.widget.base.common.SortBar
 
 class SortDialogOpener(val fragment: PhotoFoldFragment) : SortBar.OnSortListener {

@@ -2,8 +2,8 @@ package com.callaren.iueyshhss.hxgasgss.photochoose
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import lib.ui.widget.dialog.ConfirmDialog
-import lib.util.ext.thread.runOnUi
+import base.dialog.core.core.TipDialog as ConfirmDialog
+import common.image.lib.core.ExifUtil.runWithContext as runOnUi
 
 class PhotoDeleteCallback(private val activity: PhotoDetailActivity): ConfirmDialog.OnConfirmListener {
 
@@ -13,21 +13,22 @@ class PhotoDeleteCallback(private val activity: PhotoDetailActivity): ConfirmDia
     }
 
     inner class DeleteAction: () -> Unit {
+        val activity get() = this@PhotoDeleteCallback.activity
         override fun invoke() {
             // Nothing is deleted when no photo is open.
             if(activity.photo != null){
                 //全部选中时执行删除规程
                 if(activity.itemType == activity.photoList.size){
                     if(activity.mode == 0) {
-                        val groupId = activity.currentGroup.getId()
-                        val photoId = activity.photo!!.getId()
+                        val groupId = activity.currentGroup.id
+                        val photoId = activity.photo!!.id
                         // The group itself is removed only when the shown photo is the group's own
                         // entry. Otherwise mode 0 matches neither branch below, so nothing is
                         // deleted and no request is sent.
                         if (groupId != null && groupId == photoId) {
                             //删除组
                             activity.viewModel.recognizeCard(activity.currentGroup,"delete_all")
-                            activity.viewModel.displayText.observe(activity, PhotoDeleteAllObserver(this))
+                            activity.viewModel.displayText.observe(activity, PhotoDeleteAllObserver<String>(this))
                             // Returning keeps the per-item deletion below from also running on a
                             // group that is being removed whole.
                             return
@@ -41,9 +42,9 @@ class PhotoDeleteCallback(private val activity: PhotoDetailActivity): ConfirmDia
                             val gson = Gson()
                             // The group keeps its children as a JSON string, so the edited list
                             // must be serialized back before the request.
-                            activity.currentGroup.setChildData(gson.toJson(activity.childDatas))
+                            activity.currentGroup.children = gson.toJson(activity.childDatas)
                             activity.viewModel.recognizeDocument(activity.currentGroup,"delete_iamge")
-                            activity.viewModel.displayText.observe(activity, PhotoDeleteOneObserver(this))
+                            activity.viewModel.displayText.observe(activity, PhotoDeleteOneObserver<String>(this))
                         }
                     }else if(activity.mode == 2) {
                         if (activity.childTwoDatas.size > activity.parentIndex) {
@@ -51,24 +52,24 @@ class PhotoDeleteCallback(private val activity: PhotoDetailActivity): ConfirmDia
                             activity.childTwoDatas.removeAt(activity.parentIndex)
                             // The inner level is written first, so that serializing childDatas
                             // next carries the change up into the group.
-                            activity.childDatas[activity.childIndex].setChildData(gson.toJson(activity.childTwoDatas))
-                            activity.currentGroup.setChildData(gson.toJson(activity.childDatas))
+                            activity.childDatas[activity.childIndex].children = gson.toJson(activity.childTwoDatas)
+                            activity.currentGroup.children = gson.toJson(activity.childDatas)
                             activity.viewModel.recognizeDocument(activity.currentGroup, "delete_iamge")
-                            activity.viewModel.displayText.observe(activity, PhotoDeleteFinishObserver(this))
+                            activity.viewModel.displayText.observe(activity, PhotoDeleteFinishObserver<String>(this))
                         }
                     }
                 }else{
                     /*删除组内选中的图片*/
                     if(activity.mode == 0){
-                        val types = activity.currentGroup.getImages()
+                        val types = activity.currentGroup.images
                         if(!types.isNullOrEmpty()) {
                             // The anonymous TypeToken subclass keeps the ArrayList<String> type
                             // for Gson despite generic erasure.
                             val type = object : TypeToken<java.util.ArrayList<String>>() {}.type
                             val gson = Gson()
                             val typeList: ArrayList<String> =
-                                gson.fromJson<java.util.ArrayList<String>>(activity.currentGroup.getImages(), type)
-                            val imageArray = activity.photo!!.getImageList()!!
+                                gson.fromJson<java.util.ArrayList<String>>(activity.currentGroup.images, type)
+                            val imageArray = activity.photo!!.imageList!!
                             // Walking backwards keeps indexes valid while removing. After removing
                             // index 3, index 1 still points at the same image. photoList must be
                             // at least as long as the image list, because position i is read from
@@ -80,78 +81,70 @@ class PhotoDeleteCallback(private val activity: PhotoDetailActivity): ConfirmDia
                                         // Paths match by exact string equality.
                                         if (activity.photoList[i].path!! ==  typeList[j]) {
                                             typeList.removeAt(j)
-                                            activity.photo!!.getImageList()!!.removeAt(i)
+                                            activity.photo!!.imageList!!.removeAt(i)
                                         }
                                     }
                                 }
                             }
                             // Only the filtered path list is stored back. Unchosen paths keep
                             // their order.
-                            activity.currentGroup.setImages(gson.toJson(typeList))
+                            activity.currentGroup.images = gson.toJson(typeList)
                         }
                     }else if(activity.mode == 1){
                         if (activity.childDatas.size > activity.childIndex) {
-                            val types = activity.childDatas[activity.childIndex].getImages()
+                            val types = activity.childDatas[activity.childIndex].images
                             if(!types.isNullOrEmpty()) {
                                 val type =
                                     object : TypeToken<java.util.ArrayList<String>>() {}.type
                                 val gson = Gson()
                                 val typeList: ArrayList<String> = gson.fromJson<java.util.ArrayList<String>>(
-                                    activity.childDatas[activity.childIndex].getImages(),
+                                    activity.childDatas[activity.childIndex].images,
                                     type
                                 )
-                                val imageArray = activity.photo!!.getImageList()!!
+                                val imageArray = activity.photo!!.imageList!!
 
                                 for(i in imageArray.size-1 downTo 0){
                                     if (activity.photoList[i].isChoose) {
                                         for (j in typeList.size-1 downTo 0) {
                                             if (activity.photoList[i].path!! ==  typeList[j]) {
                                                 typeList.removeAt(j)
-                                                activity.photo!!.getImageList()!!.removeAt(i)
+                                                activity.photo!!.imageList!!.removeAt(i)
                                             }
                                         }
                                     }
                                 }
-                                activity.childDatas[activity.childIndex].setImages(
-                                    gson.toJson(
-                                        typeList
-                                    )
-                                )
+                                activity.childDatas[activity.childIndex].images = gson.toJson(typeList)
                                 // The child was edited in place, so the group's serialized copy of
                                 // childDatas is refreshed to match.
-                                activity.currentGroup.setChildData(gson.toJson(activity.childDatas))
+                                activity.currentGroup.children = gson.toJson(activity.childDatas)
                             }
                         }
                     }else if(activity.mode == 2) {
                         if (activity.childTwoDatas.size > activity.parentIndex) {
-                            val types = activity.childTwoDatas[activity.parentIndex].getImages()
+                            val types = activity.childTwoDatas[activity.parentIndex].images
                             if(!types.isNullOrEmpty()) {
                                 val type =
                                     object : TypeToken<java.util.ArrayList<String>>() {}.type
                                 val gson = Gson()
                                 val typeList: ArrayList<String> = gson.fromJson<java.util.ArrayList<String>>(
-                                    activity.childTwoDatas[activity.parentIndex].getImages(),
+                                    activity.childTwoDatas[activity.parentIndex].images,
                                     type
                                 )
-                                val imageArray = activity.photo!!.getImageList()!!
+                                val imageArray = activity.photo!!.imageList!!
 
                                 for(i in imageArray.size-1 downTo 0){
                                     if (activity.photoList[i].isChoose) {
                                         for (j in typeList.size-1 downTo 0) {
                                             if (activity.photoList[i].path!! ==  typeList[j]) {
                                                 typeList.removeAt(j)
-                                                activity.photo!!.getImageList()!!.removeAt(i)
+                                                activity.photo!!.imageList!!.removeAt(i)
                                             }
                                         }
                                     }
                                 }
-                                activity.childTwoDatas[activity.parentIndex].setImages(
-                                    gson.toJson(
-                                        typeList
-                                    )
-                                )
-                                activity.childDatas[activity.childIndex].setChildData(gson.toJson(activity.childTwoDatas))
-                                activity.currentGroup.setChildData(gson.toJson(activity.childDatas))
+                                activity.childTwoDatas[activity.parentIndex].images = gson.toJson(typeList)
+                                activity.childDatas[activity.childIndex].children = gson.toJson(activity.childTwoDatas)
+                                activity.currentGroup.children = gson.toJson(activity.childDatas)
                             }
                         }
                     }
@@ -160,7 +153,7 @@ class PhotoDeleteCallback(private val activity: PhotoDetailActivity): ConfirmDia
                     activity.viewModel.recognizeDocument(activity.currentGroup,"delete_iamge")
                     // The observer gets this action, so it can reach the activity once the result
                     // arrives.
-                    activity.viewModel.displayText.observe(activity, PhotoDeleteRefreshObserver(this))
+                    activity.viewModel.displayText.observe(activity, PhotoDeleteRefreshObserver<String>(this))
                 }
             }
         }

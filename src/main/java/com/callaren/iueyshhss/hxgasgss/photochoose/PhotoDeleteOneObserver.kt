@@ -1,7 +1,8 @@
 package com.callaren.iueyshhss.hxgasgss.photochoose
 
 import androidx.lifecycle.Observer
-import common.base.lib.util.PrefsUtil
+import app.util.telemetry.PrefsUtil
+import com.callaren.iueyshhss.hxgasgss.photochoose.PhotoDeleteCallback.DeleteAction
 
 /**
  * 删除一张时，单张删除监听
