@@ -7,23 +7,24 @@ import android.os.Parcelable
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.lifecycle.Observer
-import appcommon.ad.display.loader.ExifUtil
+import common.image.lib.core.ExifUtil
 import appcommon.dialog.update.view.UpdateDialog
-import appcommon.util.home.widget.HomeMenuItem
-import appcommon.util.home.widget.HomeMenuLayout
-import appcommon.util.home.widget.PrefsUtil
-import appcommon.util.home.widget.VersionChecker
-import appcommon.util.home.widget.VersionHelper
+import common.util.lib.core.ClickUtil as HomeMenuItem
+import lib.ui.core.core.HomeMenuLayout
+import app.util.telemetry.PrefsUtil
+import com.callaren.iueyshhss.hxgasgss.util.VersionUtil as VersionChecker
+import app.util.telemetry.AppInfo as VersionHelper
 import com.appdata.remote.bean.ConfigItem
 import com.ereewqrer.fsf.reqrsdfd.VersionInfo
 import com.appvm.viewmodel.caridentify.HomeViewModel
 import com.comicapp.main.ui.base.BaseFragment2
-import com.comicapp.main.ui.camera.CameraActivity
-import com.comicapp.main.ui.comic.ComicCameraActivity
+import com.callaren.iueyshhss.hxgasgss.camera.ComicCameraActivity as CameraActivity
+import com.ixletra.feature.home.result.ComicCameraActivity
+import com.ixletra.feature.home.result.ScanResultActivity as PhotoActivity
 import com.google.gson.Gson
 import com.lf.scan.fengyue.R
-import com.photoselect.models.entity.Photo
-import viewmodelkit.provider.lookup.ext.fragment.owner.getViewModel
+import com.rwertet.fbvdsgr.bsgghdddd.Photo
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
  * Home screen: binds the menu entries, shows an update dialog from the remote version config, and
@@ -38,7 +39,7 @@ class HomeFragment: BaseFragment2<HomeViewModel>() {
     }
 
     override fun createViewModel(): HomeViewModel {
-        return getViewModel(this, HomeViewModel::class, null, null)
+        return getViewModel(clazz = HomeViewModel::class, qualifier = null, parameters = null)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -7,16 +7,17 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import com.lf.scan.fengyue.R
-import com.photopicker.models.entity.Photo
-import com.scanner.app.ui.base.BaseFragment
-import com.scanner.app.ui.camera.ComicCameraActivity
+import com.rwertet.fbvdsgr.bsgghdddd.Photo
+import com.selralix.ui.home.base.BaseFragment
+import com.ixletra.feature.home.result.ComicCameraActivity
+import com.ixletra.feature.home.result.ScanResultActivity as PhotoActivity
 import com.callaren.iueyshhss.hxgasgss.filesearch.SettingsActivity
-import com.scanner.app.ui.translate.TranslateActivity
+import com.callaren.iueyshhss.hxgasgss.camera.ComicCameraActivity as TranslateActivity
 import com.umeng.analytics.MobclickAgent
 import common.ads.core.util.ctn
 import common.ads.core.util.showAd
-import common.support.core.util.HomeMenuItem
-import common.support.core.util.PrefsUtil
+import common.util.lib.core.ClickUtil as HomeMenuItem
+import app.util.telemetry.PrefsUtil
 import org.jetbrains.anko.support.v4.startActivity
 
 class MineFragment : BaseFragment() {

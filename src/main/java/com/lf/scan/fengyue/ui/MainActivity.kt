@@ -3,6 +3,8 @@ package com.lf.scan.fengyue.ui
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.callaren.iueyshhss.hxgasgss.filesearch.PhotoFoldFragment
+import com.callaren.iueyshhss.hxgasgss.photochoose.HomeFragment
+import com.callaren.iueyshhss.hxgasgss.photochoose.MineFragment
 import com.ixletra.app.home.base.BaseActivity
 import com.lf.scan.fengyue.R
 import com.selralix.ui.home.adapter.DiaryCalendarFragment
@@ -13,10 +15,10 @@ import lib.ui.core.core.ThemeColors
 class MainActivity : BaseActivity() {
     /** Bottom bar entry -> its tab. A tab view that is not listed stays hidden. */
     private val tabs: List<Pair<Int, () -> Fragment>> = listOf(
-        // R.id.tab_home to { HomeFragment() },
+        R.id.tab_home to { HomeFragment() },
         R.id.tab_files to { PhotoFoldFragment() },
         R.id.tab_diary to { DiaryCalendarFragment() },
-        // R.id.tab_mine to { MineFragment() },
+        R.id.tab_mine to { MineFragment() },
     )
 
     override fun getLayoutId(): Int = R.layout.activity_main

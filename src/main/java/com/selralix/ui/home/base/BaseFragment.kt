@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 
-/** Inflates [getLayoutId], then runs [initViews] and [setupCalendar] once the view exists. */
+/** Inflates [getLayoutId], then runs [initViews], [setupCalendar] and [loadData] once the view exists. */
 abstract class BaseFragment : Fragment() {
     abstract fun getLayoutId(): Int
 
@@ -21,5 +21,8 @@ abstract class BaseFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         initViews()
         setupCalendar()
+        loadData()
     }
+
+    open fun loadData() {}
 }

@@ -121,6 +121,7 @@ class PhotoFoldFragmentTest {
     fun launcherFilesTabOpensASavedRecordInTheDetail() {
         save("合同", 1_000, listOf("/a.png", "/b.png"))
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.tab_files).performClick()
         val tab = main.supportFragmentManager.fragments.single { it.isVisible } as PhotoFoldFragment
         val list = tab.requireView().findViewById<RecyclerView>(R.id.rv_fold)
         waitFor { list.adapter!!.itemCount == 1 }

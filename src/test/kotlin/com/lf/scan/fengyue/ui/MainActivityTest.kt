@@ -3,6 +3,8 @@ package com.lf.scan.fengyue.ui
 import android.os.Looper.getMainLooper
 import android.view.View
 import com.callaren.iueyshhss.hxgasgss.filesearch.PhotoFoldFragment
+import com.callaren.iueyshhss.hxgasgss.photochoose.HomeFragment
+import com.callaren.iueyshhss.hxgasgss.photochoose.MineFragment
 import com.lf.scan.fengyue.R
 import com.selralix.ui.home.adapter.DiaryCalendarFragment
 import org.junit.After
@@ -24,7 +26,13 @@ class MainActivityTest {
     @Test
     fun bottomBarSwitchesTabs() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val expected = mapOf(R.id.tab_files to PhotoFoldFragment::class.java, R.id.tab_diary to DiaryCalendarFragment::class.java)
+        assertEquals(listOf(HomeFragment::class.java), activity.supportFragmentManager.fragments.filter { it.isVisible }.map { it.javaClass })
+        val expected = mapOf(
+            R.id.tab_files to PhotoFoldFragment::class.java,
+            R.id.tab_diary to DiaryCalendarFragment::class.java,
+            R.id.tab_mine to MineFragment::class.java,
+            R.id.tab_home to HomeFragment::class.java,
+        )
         for ((tab, fragment) in expected) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600))
             activity.findViewById<View>(tab).performClick()

@@ -4,6 +4,8 @@ import android.os.Looper.getMainLooper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import backend.close
+import backend.startBackend
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,17 +18,27 @@ import java.time.Duration
 
 /**
  * The app's start (README): launches the launcher under Robolectric and prints what is on screen,
- * then taps each bottom-bar tab and prints it. Run: mvn -B -q test -Dtest=StartApp
+ * then taps each bottom-bar tab and prints it. The backend stand-in runs on a free port of this
+ * machine, and the app's base-URL setting points at it. Run: mvn -B -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
+    private val server = startBackend()
+
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        server.close()
+        stopKoin()
+    }
 
     @Test
     fun start() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val end = System.currentTimeMillis() + 5000 // the version check's answer
+        while (ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < end) {
+            shadowOf(getMainLooper()).idle()
+            Thread.sleep(10)
+        }
         println("== launcher\n" + texts(activity.window.decorView).joinToString(" | "))
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let {
             println("== dialog\n" + texts(it.window!!.decorView).joinToString(" | "))
