@@ -26,7 +26,11 @@ class LoadingDialog @JvmOverloads constructor(
         }
     }
 
-    fun show(manager: FragmentManager) = show(manager, "loading")
+    /** Shows the dialog unless it is up already (a dismiss still pending is carried out first). */
+    fun show(manager: FragmentManager) {
+        manager.executePendingTransactions()
+        if (!isAdded) show(manager, "loading")
+    }
 
     fun setProgress(progress: Int, total: Int) {
         label = "$progress/$total"
