@@ -34,7 +34,6 @@ import com.ywtrsghsh.kksjdhdd.lksjekjejs.PhotoCategory
 import kotlinx.android.synthetic.main.activity_photo_detail.*
 import lib.support.support.base.utils.base.ViewModelHelper
 import java.io.File
-import com.ixletra.feature.home.result.ComicCameraActivity as CameraActivity
 import base.dialog.core.core.TipDialog as ConfirmDialog
 
 class PhotoDetailActivity : BaseVmActivity<PhotoViewModel>() {
@@ -423,12 +422,7 @@ class PhotoDetailActivity : BaseVmActivity<PhotoViewModel>() {
         }
 
         tv_add.bind {
-            Router.newIntent(this@PhotoDetailActivity)
-                .to(CameraActivity::class.java)
-                .putInt("event_type", 17)
-                .putString("name", "追加照片")
-                .requestCode(600)
-                .launch()
+            PhotoAddClickListener(this@PhotoDetailActivity).onAddPhotoClick()
         }
         tv_share.bind {
             SharePopupwindow(this).apply {

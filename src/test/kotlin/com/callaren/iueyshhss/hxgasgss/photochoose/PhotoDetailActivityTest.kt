@@ -22,6 +22,7 @@ import com.lf.scan.fengyue.R
 import com.recognize.viewmodel.caridentify.RecognitionViewModel
 import com.rwertet.fbvdsgr.bsgghdddd.Photo
 import com.tellara.vvdrere.caridentify.PhotoViewModel
+import common.image.lib.core.ExifUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -118,10 +119,14 @@ class PhotoDetailActivityTest {
 
     @Test
     fun addedImagesAreAppendedAndEditedOnesReplaceThem() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*ExifUtil.storagePermission())
         tap(view(R.id.tv_add))
         val camera = shadowOf(activity).nextStartedActivityForResult
         assertEquals(600, camera.requestCode)
         assertEquals(ComicCameraActivity::class.java.name, camera.intent.component!!.className)
+        // the camera is asked for more pages (it answers 601), at most up to 20 images in all
+        assertEquals(2, camera.intent.getIntExtra("isagin", 0))
+        assertEquals(20 - images.size, camera.intent.getIntExtra("isSelectorqNumber", 0))
         val added = image("p4.png")
         shadowOf(activity).receiveResult(camera.intent, 601, Intent().putExtra("photos", Photo(listOf(added))))
         waitFor { storedImages().size == 4 }
