@@ -233,7 +233,7 @@ class PhotoDetailActivity : BaseVmActivity<PhotoViewModel>() {
                         val listType = PhotoListType().type
                         val gson= Gson()
                         val str=currentGroup.children
-                        // Null or empty content gives an empty list. No match is then found, so
+                        // Null or empty children give an empty list. No match is then found, so
                         // pageType and certType keep their earlier values (0 and null by default).
                         if(!str.isNullOrEmpty()){
                             childDatas = gson.fromJson(currentGroup.children, listType)
@@ -262,7 +262,7 @@ class PhotoDetailActivity : BaseVmActivity<PhotoViewModel>() {
                         }
                         if (childDatas.size > 0) {
                             for (i in childDatas.indices) {
-                                // A child with empty content leaves parentDatas as parsed from the
+                                // A child with empty children leaves parentDatas as parsed from the
                                 // previous child.
                                 val str=childDatas[i].children
                                 if(!str.isNullOrEmpty()){
