@@ -27,6 +27,7 @@ import java.util.Locale
 object ExifUtil {
     private const val PERMISSION_REQUEST_CODE = 1001
     private var requested: Array<String> = emptyArray()
+    private var pending: (() -> Unit)? = null
     private var selected = false
     var captureWidth = 0
         private set
@@ -66,20 +67,22 @@ object ExifUtil {
     private fun granted(context: Context, permission: Array<String>) =
         permission.all { ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED }
 
-    /** Runs [onGranted] when [permission] is held; otherwise asks for it with [requestCode]. */
+    /** Runs [onGranted] when [permission] is held; otherwise asks for it with [requestCode] and keeps [onGranted] for the answer. */
     @JvmStatic
     fun requestPermission(activity: Activity, permission: Array<String>, requestCode: Int, onGranted: () -> Unit) {
         requested = permission
-        if (granted(activity, permission)) onGranted() else ActivityCompat.requestPermissions(activity, permission, requestCode)
+        pending = onGranted
+        if (granted(activity, permission)) onPermissionResult() else ActivityCompat.requestPermissions(activity, permission, requestCode)
     }
 
     @JvmStatic
     fun requestPermissions(activity: Activity, permission: Array<String>, requestCode: Int, onGranted: () -> Unit) =
         requestPermission(activity, permission, requestCode, onGranted)
 
-    /** After a permission request: runs [block] when what was last asked for is now held. */
+    /** After a permission request: runs [block] (by default the action that asked) once, when what was last asked for is now held. */
     @JvmStatic
-    fun onPermissionResult(block: () -> Unit) {
+    fun onPermissionResult(block: () -> Unit = pending ?: {}) {
+        pending = null
         if (granted(com.lf.scan.fengyue.app.App.instance, requested)) block()
     }
 

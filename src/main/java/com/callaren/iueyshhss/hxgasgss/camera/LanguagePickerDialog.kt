@@ -50,7 +50,7 @@ class LanguagePickerDialog(val mContext: FragmentActivity) : BaseDialogFragment(
         fromWheel.setSelectedTextColor(ThemeColors.getThemeColor(mContext))
 
         formItems.addAll(languages)
-        fromWheel.setItems(formItems)
+        fromWheel.setItems(formItems, formIndex)
 
         // 目标语言列表（去掉“自动检测”选项）
         val toWheel = requireView().findViewById<WheelPickerView>(R.id.ry_to)
@@ -62,7 +62,7 @@ class LanguagePickerDialog(val mContext: FragmentActivity) : BaseDialogFragment(
         // moves down one place.
         toItems.removeAt(1) // 移除 "自动检测"
 
-        toWheel.setItems(toItems)
+        toWheel.setItems(toItems, toIndex)
 
         // 源语言滚动选择
         requireView().findViewById<WheelPickerView>(R.id.ry_form).setOnWheelViewListener(

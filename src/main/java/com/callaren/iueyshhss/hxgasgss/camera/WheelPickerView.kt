@@ -35,7 +35,8 @@ class WheelPickerView @JvmOverloads constructor(context: Context, attrs: Attribu
         paintRows()
     }
 
-    fun setItems(list: MutableList<LanguageItem>) {
+    /** Shows [list] with [position] selected. */
+    fun setItems(list: MutableList<LanguageItem>, position: Int = 1) {
         items = list
         rows.removeAllViews()
         list.forEachIndexed { i, item ->
@@ -45,8 +46,8 @@ class WheelPickerView @JvmOverloads constructor(context: Context, attrs: Attribu
                 setOnClickListener { select(i) }
             }, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, rowHeight))
         }
-        selected = 1
-        scrollTo(0, 0)
+        selected = position
+        requestLayout()
         paintRows()
     }
 
@@ -60,6 +61,12 @@ class WheelPickerView @JvmOverloads constructor(context: Context, attrs: Attribu
         paintRows()
         listener?.onItemSelected(position, items[position].label)
         scrollTo(0, (position - 1) * rowHeight)
+    }
+
+    /** Keeps the selected row in the middle once the rows are laid out. */
+    override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
+        super.onLayout(changed, l, t, r, b)
+        scrollTo(0, (selected - 1) * rowHeight)
     }
 
     override fun onScrollChanged(l: Int, t: Int, oldl: Int, oldt: Int) {

@@ -369,7 +369,7 @@ class RadixConverterActivity : BaseActivity() {
                     return
                 }
 
-                if (currentInput.contains(".")) {
+                if (currentInput.endsWith(".")) {
                     decimalCount = 0
                 }
 

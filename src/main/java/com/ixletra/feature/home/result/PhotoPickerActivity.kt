@@ -40,11 +40,6 @@ class PhotoPickerActivity : BaseActivity() {
         ExifUtil.requestPermission(this, ExifUtil.storagePermission(), ExifUtil.requestCode()) { loadImages() }
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        ExifUtil.onPermissionResult { loadImages() }
-    }
-
     /** The image store's files, newest first. */
     private fun loadImages() {
         images.clear()

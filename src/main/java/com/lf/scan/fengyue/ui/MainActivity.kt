@@ -13,7 +13,7 @@ import lib.ui.core.core.ThemeColors
 
 /** The launcher: the tab fragments above a plain bottom bar that switches them. */
 class MainActivity : BaseActivity() {
-    /** Bottom bar entry -> its tab. A tab view that is not listed stays hidden. */
+    /** Bottom bar entry -> its tab. */
     private val tabs: List<Pair<Int, () -> Fragment>> = listOf(
         R.id.tab_home to { HomeFragment() },
         R.id.tab_files to { PhotoFoldFragment() },
@@ -24,11 +24,7 @@ class MainActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_main
 
     override fun initView() {
-        for (id in listOf(R.id.tab_home, R.id.tab_files, R.id.tab_diary, R.id.tab_mine)) {
-            val index = tabs.indexOfFirst { it.first == id }
-            val tab = findViewById<TextView>(id)
-            if (index < 0) tab.visibility = TextView.GONE else ClickUtil.bind(tab) { select(index) }
-        }
+        tabs.forEachIndexed { i, (id, _) -> ClickUtil.bind(findViewById<TextView>(id)) { select(i) } }
         select(0)
     }
 

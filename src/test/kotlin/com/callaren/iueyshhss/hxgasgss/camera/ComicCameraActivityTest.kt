@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.database.MatrixCursor
@@ -14,6 +15,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.GridView
 import android.widget.ImageView
+import android.widget.ScrollView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import backend.close
@@ -24,6 +26,7 @@ import common.image.lib.core.ExifUtil
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -102,24 +105,58 @@ class ComicCameraActivityTest {
     @Test
     fun languagePickerSetsSourceAndTarget() {
         val activity = open()
-        fun pick(from: Int, to: Int, button: Int) {
+        fun dialog(): View {
             tap(activity.findViewById(R.id.ly_translation))
-            val dialog = (activity as FragmentActivity).supportFragmentManager.findFragmentByTag("LanguagePickerDialog")!!.requireView()
+            return (activity as FragmentActivity).supportFragmentManager.findFragmentByTag("LanguagePickerDialog")!!.requireView()
+        }
+        fun pick(from: Int, to: Int, button: Int) {
+            val dialog = dialog()
             tap((dialog.findViewById<ViewGroup>(R.id.ry_form).getChildAt(0) as ViewGroup).getChildAt(from))
             tap((dialog.findViewById<ViewGroup>(R.id.ry_to).getChildAt(0) as ViewGroup).getChildAt(to))
             tap(dialog.findViewById(button))
         }
         fun shown() = activity.findViewById<TextView>(R.id.tv_form).text.toString() to
             activity.findViewById<TextView>(R.id.tv_to).text.toString()
+        // reopens the picker, reads the middle row of each wheel, then confirms at once
+        fun wheelsThenConfirm(): Pair<String, String> {
+            val dialog = dialog()
+            val (from, to) = listOf(R.id.ry_form, R.id.ry_to).map { id ->
+                val wheel = dialog.findViewById<ScrollView>(id)
+                val rows = wheel.getChildAt(0) as ViewGroup
+                (rows.getChildAt(wheel.scrollY / rows.getChildAt(0).height + 1) as TextView).text.toString()
+            }
+            tap(dialog.findViewById(R.id.tv_confirm))
+            return from to to
+        }
 
         pick(2, 2, R.id.tv_confirm) // 英语 -> 中文 (the target wheel has no 自动检测)
+        assertEquals("英语" to "中文", shown())
+        assertEquals("英语" to "中文", wheelsThenConfirm())
         assertEquals("英语" to "中文", shown())
         pick(4, 4, R.id.tv_cancle)
         pick(5, 5, R.id.iv_down)
         assertEquals("英语" to "中文", shown())
+        assertEquals("韩语" to "葡萄牙语", wheelsThenConfirm())
+        assertEquals("韩语" to "葡萄牙语", shown())
 
         val extras = pickFromAlbum(activity)
-        assertEquals(listOf("en", "zh", "英语", "中文"), listOf("from", "to", "fromTxt", "toTxt").map { extras.getStringExtra(it) })
+        assertEquals(listOf("kor", "pt", "韩语", "葡萄牙语"), listOf("from", "to", "fromTxt", "toTxt").map { extras.getStringExtra(it) })
+    }
+
+    @Test
+    fun albumRunsOnceTheSystemDialogAllowsAndNotWhenItDenies() {
+        for (allow in listOf(false, true)) {
+            val camera = open()
+            tap(camera.findViewById(R.id.album_button))
+            val asked = shadowOf(camera).lastRequestedPermission
+            shadowOf(camera).clearNextStartedActivities() // the system dialog
+            if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*asked.requestedPermissions)
+            val answer = if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+            camera.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(answer))
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(GuideActivity::class.java.name.takeIf { allow }, shadowOf(camera).nextStartedActivity?.component?.className)
+            assertNull(shadowOf(camera).nextStartedActivity)
+        }
     }
 
     @Test

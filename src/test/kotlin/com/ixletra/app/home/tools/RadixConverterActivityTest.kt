@@ -78,6 +78,13 @@ class RadixConverterActivityTest {
         type(5)
         assertEquals("1.5", text(R.id.tv_top_value))
         assertEquals("1.1", text(R.id.tv_down_value))
+        // erasing the 5 keeps the point counted; erasing the point frees it again
+        view(R.id.calc_btn_erase).performClick()
+        view(R.id.calc_btn_decimal).performClick()
+        assertEquals("1." to "1", text(R.id.tv_top_value) to text(R.id.tv_down_value))
+        view(R.id.calc_btn_erase).performClick()
+        view(R.id.calc_btn_decimal).performClick()
+        assertEquals("1.", text(R.id.tv_top_value))
         view(R.id.calc_btn_clear).performClick()
         assertEquals("0", text(R.id.tv_top_value))
         assertEquals("0", text(R.id.tv_down_value))
