@@ -42,7 +42,6 @@ class CameraRepository : RemoteRepository() {
         put("status", bean.status)
         put("images", bean.images)
         put("children", bean.children)
-        put("selected", if (bean.isSelected) 1 else 0)
     }
 
     private fun read(c: Cursor) = PhotoDaoBean().apply {
@@ -54,13 +53,12 @@ class CameraRepository : RemoteRepository() {
         status = c.getInt(c.getColumnIndexOrThrow("status"))
         images = c.getString(c.getColumnIndexOrThrow("images"))
         children = c.getString(c.getColumnIndexOrThrow("children"))
-        isSelected = c.getInt(c.getColumnIndexOrThrow("selected")) == 1
     }
 
     private class PhotoDatabase : SQLiteOpenHelper(App.instance, "photos.db", null, 1) {
         override fun onCreate(db: SQLiteDatabase) = db.execSQL(
             "CREATE TABLE $TABLE (id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, type INTEGER, card_type TEXT, " +
-                "create_time INTEGER, status INTEGER, images TEXT, children TEXT, selected INTEGER)"
+                "create_time INTEGER, status INTEGER, images TEXT, children TEXT)"
         )
 
         override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {}

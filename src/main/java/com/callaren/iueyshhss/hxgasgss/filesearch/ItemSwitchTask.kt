@@ -48,7 +48,8 @@ class ItemSwitchTask(private val task: DelayedItemTask) : Runnable {
                             path = photoFoldFragment.items[task.position].path,
                             title = photoFoldFragment.items[task.position].title,
                             mode = photoFoldFragment.mode,
-                            time = photoFoldFragment.items[task.position].time!!
+                            time = photoFoldFragment.items[task.position].time!!,
+                            id = photoFoldFragment.items[task.position].id
                         )
                         photoFoldFragment.startActivity(
                             Intent(
@@ -146,7 +147,8 @@ class ItemSwitchTask(private val task: DelayedItemTask) : Runnable {
                                     path = photoFoldFragment.items[task.position].path,
                                     title = photoFoldFragment.items[task.position].title,
                                     mode = photoFoldFragment.mode,
-                                    time = photoFoldFragment.items[task.position].time!!
+                                    time = photoFoldFragment.items[task.position].time!!,
+                                    id = photoFoldFragment.items[task.position].id
                                 )
                                 // In mode 0 the id is taken from parentItems at the tapped
                                 // position. In any other mode it is taken from the entry at

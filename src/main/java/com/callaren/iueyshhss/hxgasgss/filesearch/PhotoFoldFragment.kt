@@ -94,10 +94,12 @@ class PhotoFoldFragment : Fragment() {
         viewModel.requestDocument()
     }
 
-    /** Shows the saved documents whose name holds [text] (all of them for an empty text). */
+    /** Shows the saved documents whose name holds [text] (all of them for an empty text), in the chosen order; the opened one keeps its place as parentIndex. */
     fun search(text: String) {
         keyword = text
-        fileDatas = allDatas.filter { it.name.orEmpty().contains(text) }.toMutableList()
+        val opened = fileDatas.getOrNull(parentIndex)?.id
+        fileDatas = allDatas.filter { it.name.orEmpty().contains(text) }.sortedWith(order()).toMutableList()
+        parentIndex = fileDatas.indexOfFirst { it.id == opened }.coerceAtLeast(0)
         applySort()
     }
 
@@ -127,14 +129,19 @@ class PhotoFoldFragment : Fragment() {
         sortAscending = ascending
     }
 
-    /** Orders the shown level: 0/1 by name, 2/3 by time, 4/5 by card type; then shows it. */
-    fun applySort() {
+    /** The chosen order: 0/1 by name, 2/3 by time, 4/5 by card type. */
+    private fun order(): Comparator<FileItem> {
         val comparator: Comparator<FileItem> = when (sortType) {
             0, 1 -> ItemComparatorA()
             2, 3 -> ItemTimeComparator()
             else -> ItemComparatorB()
         }
-        items.sortWith(if (sortAscending) comparator else comparator.reversed())
+        return if (sortAscending) comparator else comparator.reversed()
+    }
+
+    /** Orders the shown level, then shows it. */
+    fun applySort() {
+        items.sortWith(order())
         adapter.setNewData(items)
         adapter.notifyDataSetChanged()
     }

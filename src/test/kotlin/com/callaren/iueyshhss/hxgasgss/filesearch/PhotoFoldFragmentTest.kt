@@ -3,6 +3,7 @@ package com.callaren.iueyshhss.hxgasgss.filesearch
 import android.content.DialogInterface
 import android.os.Looper.getMainLooper
 import android.view.View
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -28,17 +29,19 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaScannerConnection
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class PhotoFoldFragmentTest {
+    private val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
     private lateinit var activity: AppCompatActivity
-    private val fragment = PhotoFoldFragment()
+    private var fragment = PhotoFoldFragment()
 
     @Before
     fun setUp() {
-        activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity = controller.setup().get()
     }
 
     @After
@@ -52,6 +55,15 @@ class PhotoFoldFragmentTest {
             activity.getViewModel<RecognitionViewModel>().saveRecord(this, "save_insert")
             waitFor { id > 0 }
         }
+
+    private fun page(id: Int, name: String) = PhotoDaoBean().apply { this.id = id; this.name = name; createTime = 1; images = "[\"/$id.png\"]" }
+
+    private fun children(record: PhotoDaoBean) = Gson().fromJson(record.children, Array<PhotoDaoBean>::class.java).map { it.name }
+
+    private fun rename(input: InPutFragment, name: String) {
+        input.requireView().findViewById<EditText>(R.id.et_input).setText(name)
+        tap(input.requireView().findViewById(R.id.tv_input_confirm))
+    }
 
     private fun show(rowCount: Int) {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
@@ -87,8 +99,7 @@ class PhotoFoldFragmentTest {
 
     @Test
     fun rowsGoALevelDownOrOpenTheDetail() {
-        val page = PhotoDaoBean().apply { id = 7; name = "第一页"; createTime = 1; images = "[\"/a.png\"]" }
-        val contract = save("合同", 2_000, children = listOf(page))
+        val contract = save("合同", 2_000, children = listOf(page(7, "第一页"), page(8, "第二页")))
         val invoice = save("发票", 1_000, listOf("/b.png"))
         val card = save("身份证", 500, listOf("/c.png"), type = 5)
         show(3)
@@ -96,16 +107,22 @@ class PhotoFoldFragmentTest {
         assertEquals(contract.date, row("合同").findViewById<TextView>(R.id.tv_fold_time).text)
 
         tap(row("合同"))
-        assertEquals(listOf("第一页"), names())
+        assertEquals(listOf("第一页", "第二页"), names())
         assertEquals("合同", view<TextView>(R.id.tv_fold_title).text)
         assertEquals(View.VISIBLE, view<View>(R.id.tv_back_level).visibility)
-        tap(row("第一页"))
+        tap(row("第二页"))
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(PhotoDetailActivity::class.java.name, opened.component!!.className)
         assertEquals(contract.id, opened.getIntExtra("id", 0))
         val photo = opened.getParcelableExtra<Photo>("photos")!!
-        assertEquals(listOf("/a.png"), photo.images)
-        assertEquals(1, photo.mode)
+        assertEquals(listOf("/8.png"), photo.images)
+        assertEquals(1 to 8, photo.mode to photo.id)
+        // the detail renames the child that was opened
+        val detail = Robolectric.buildActivity(PhotoDetailActivity::class.java, opened).setup().get()
+        waitFor { detail.currentGroup.id == contract.id }
+        tap(detail.findViewById(R.id.tv_edit))
+        rename(detail.supportFragmentManager.findFragmentByTag("input_rename") as InPutFragment, "附页")
+        waitFor { children(stored().single { it.name == "合同" }) == listOf("第一页", "附页") }
 
         tap(view(R.id.tv_back_level))
         assertEquals(View.GONE, view<View>(R.id.tv_back_level).visibility)
@@ -130,6 +147,50 @@ class PhotoFoldFragmentTest {
         val detail = Robolectric.buildActivity(PhotoDetailActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         assertEquals("合同", detail.findViewById<TextView>(R.id.tv_title).text)
         assertEquals(2, detail.findViewById<RecyclerView>(R.id.ry_photo).adapter!!.itemCount)
+        // 批量 -> 全选 -> 删除 -> confirm removes the document
+        waitFor { detail.currentGroup.id > 0 }
+        repeat(2) { tap(detail.findViewById(R.id.tv_right)) }
+        tap(detail.findViewById(R.id.tv_delete))
+        confirm(ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog)
+        waitFor { detail.isFinishing }
+        assertEquals(emptyList<PhotoDaoBean>(), stored())
+    }
+
+    @Test
+    fun afterADetailLevelOneEditsGoToTheOpenedParent() {
+        save("发票", 1_000, children = listOf(page(1, "发票页")))
+        save("合同", 2_000, children = listOf(page(2, "第一页"), page(3, "第二页")))
+        show(2)
+        tap(row("合同"))
+        tap(row("第一页"))
+        val loaded = fragment.viewModel.photoList.value
+        controller.pause().resume() // back from the detail
+        waitFor { fragment.viewModel.photoList.value !== loaded }
+        tap(row("第二页").findViewById(R.id.lySelected))
+        tap(view(R.id.tv_file_delete))
+        confirm(fragment.dialog!!.dialog)
+        waitFor { children(stored().single { it.name == "合同" }) == listOf("第一页") }
+        assertEquals(listOf("发票页"), children(stored().single { it.name == "发票" }))
+    }
+
+    @Test
+    fun checkMarksAreNotStored() {
+        save("合同", 3_000); save("发票", 2_000); save("收据", 1_000)
+        show(3)
+        tap(row("合同").findViewById(R.id.lySelected))
+        tap(view(R.id.tv_rename))
+        rename(fragment.childFragmentManager.findFragmentByTag("renmae_fifle") as InPutFragment, "租房合同")
+        waitFor { stored().any { it.name == "租房合同" } }
+        // a new launch of the tab
+        activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        fragment = PhotoFoldFragment()
+        show(3)
+        assertTrue(rows().none { it.findViewById<CheckBox>(R.id.cb_fold_selected).isChecked })
+        tap(row("发票").findViewById(R.id.lySelected))
+        tap(view(R.id.tv_file_delete))
+        confirm(fragment.dialog!!.dialog)
+        waitFor { stored().size == 2 }
+        assertEquals(setOf("租房合同", "收据"), stored().map { it.name }.toSet())
     }
 
     @Test
@@ -139,9 +200,7 @@ class PhotoFoldFragmentTest {
         show(2)
         tap(row("合同").findViewById(R.id.img_more))
         tap(fragment.moreDialog!!.requireView().findViewById(R.id.tv_menu_rename))
-        val input = fragment.childFragmentManager.findFragmentByTag("renmae_fold") as InPutFragment
-        input.requireView().findViewById<EditText>(R.id.et_input).setText("租房合同")
-        tap(input.requireView().findViewById(R.id.tv_input_confirm))
+        rename(fragment.childFragmentManager.findFragmentByTag("renmae_fold") as InPutFragment, "租房合同")
         waitFor { names() == listOf("租房合同", "发票") }
         assertEquals(setOf("租房合同", "发票"), stored().map { it.name }.toSet())
 

@@ -1,7 +1,9 @@
 package com.selralix.ui.home.adapter
 
 import android.os.Looper.getMainLooper
+import android.graphics.Rect
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -13,6 +15,7 @@ import lib.data.local.store.diary.calendar.utils.CalendarUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -87,6 +90,13 @@ class DiaryCalendarFragmentTest {
 
         (2..5).forEach { write(view(R.id.iv_add), "diary $it") }
         assertEquals(5, listed().size)
+        // the tab scrolls until the day's last diary shows whole
+        list.requestLayout()
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100))
+        val scroll = list.parent.parent as ViewGroup
+        scroll.scrollTo(0, scroll.getChildAt(0).height - scroll.height)
+        val last = list.getChildAt(4)
+        assertTrue(Rect().let { last.getGlobalVisibleRect(it) && it.height() == last.height })
         tap(view(R.id.iv_add))
         assertNull(shadowOf(activity).nextStartedActivity)
         assertEquals("同一天内，最多可写5篇日记", ShadowToast.getTextOfLatestToast())
