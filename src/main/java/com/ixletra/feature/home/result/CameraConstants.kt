@@ -8,6 +8,9 @@ import java.util.Locale
 /** The scan camera's extras, content types and capture keys. */
 const val KEY_IS_AGAIN = "isagin"
 
+/** The request that opens the scan result for a new scan (answered 999 / 1009 with the photos by 完成). */
+const val RESULT_REQUEST = 1000
+
 /** Content types (the "contentType" extra): 1 card scan and 10 business licence take the figure icon, 0 documents the comic one. */
 const val CONTENT_TYPE_COMIC = 0
 const val CONTENT_TYPE_FIGURE = 1

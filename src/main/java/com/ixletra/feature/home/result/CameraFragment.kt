@@ -24,6 +24,13 @@ class CameraFragment : Fragment() {
         get() = this
     var imageCapture: ImageCapture? = null
 
+    /** The flash mode of the capture, also of one built later. */
+    var flashMode = ImageCapture.FLASH_MODE_OFF
+        set(value) {
+            field = value
+            imageCapture?.flashMode = value
+        }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         PreviewView(requireContext())
 
@@ -38,7 +45,7 @@ class CameraFragment : Fragment() {
         future.addListener({
             try {
                 val preview = Preview.Builder().build()
-                imageCapture = ImageCapture.Builder().build()
+                imageCapture = ImageCapture.Builder().setFlashMode(flashMode).build()
                 future.get().run {
                     unbindAll()
                     bindToLifecycle(viewLifecycleOwner, CameraSelector.DEFAULT_BACK_CAMERA, preview, imageCapture)

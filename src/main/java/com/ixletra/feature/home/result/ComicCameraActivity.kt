@@ -14,12 +14,14 @@ import com.ixletra.app.home.base.BaseActivity
 import com.custom.widget.camera.CameraGridView
 import com.lf.scan.fengyue.R
 import com.rwertet.fbvdsgr.bsgghdddd.Photo
+import app.data.local.entity.PhotoDaoBean
+import com.google.gson.Gson
+import com.recognize.viewmodel.caridentify.RecognitionViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
 class ComicCameraActivity : BaseActivity()  {
-
-    private var imageCapture: ImageCapture? = null
 
 
     /**
@@ -99,17 +101,32 @@ class ComicCameraActivity : BaseActivity()  {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 700 && resultCode == 701) data?.getParcelableExtra<Photo>("photos")?.let { openResult(it) }
+        // The scan result's 完成 (999 / 1009 with the photos) is kept as one document; any answer closes the camera.
+        if (requestCode == RESULT_REQUEST) {
+            if (resultCode == 999 || resultCode == 1009) data?.getParcelableExtra<Photo>("photos")?.let { save(it) }
+            finish()
+        }
     }
 
     /** Hands the photos on: back to a screen that asked again (601), else to the scan result screen. */
     fun openResult(photo: Photo) {
-        if (isAgin != 0) setResult(601, Intent().putExtra("photos", photo))
-        else startActivity(
+        if (isAgin != 0) {
+            setResult(601, Intent().putExtra("photos", photo))
+            finish()
+        } else startActivityForResult(
             Intent(this, ScanResultActivity::class.java).putExtra("photos", photo)
-                .putExtra("contentType", contentType).putExtra("cardType", cardType)
+                .putExtra("contentType", contentType).putExtra("cardType", cardType), RESULT_REQUEST
         )
-        finish()
     }
+
+    /** Stores [photo] through the app's store, built as ScanResultActivity.saveAndSubmit builds its record. */
+    private fun save(photo: Photo) = getViewModel<RecognitionViewModel>().saveRecord(PhotoDaoBean().apply {
+        name = photo.name
+        createTime = System.currentTimeMillis()
+        type = contentType
+        cardType = this@ComicCameraActivity.cardType ?: ""
+        images = Gson().toJson(photo.list)
+    }, "save_insert")
 
     /** A capture saved by the camera fragment. */
     fun onPhotoSaved(path: String) = openResult(newPhoto(listOf(path), contentType))
@@ -162,8 +179,8 @@ class ComicCameraActivity : BaseActivity()  {
             // Any mode other than OFF, including auto, switches to OFF, and OFF switches to ON, so
             // clicks only ever alternate between these two.
             flashMode = if (flashMode != ImageCapture.FLASH_MODE_OFF) ImageCapture.FLASH_MODE_OFF else ImageCapture.FLASH_MODE_ON
-            // When imageCapture is null, only the field and the icon change.
-            imageCapture?.flashMode = flashMode
+            // The camera fragment's capture takes the mode (one built later starts with it).
+            cameraFragment.flashMode = flashMode
         }
     }
 

@@ -8,7 +8,15 @@ import androidx.appcompat.app.AlertDialog
 import app.util.telemetry.PrefsUtil
 import backend.BackendServer
 import backend.close
+import backend.call
 import backend.waitFor
+import androidx.recyclerview.widget.RecyclerView
+import app.repository.camera.CameraRepository
+import com.callaren.iueyshhss.hxgasgss.filesearch.PhotoFoldFragment
+import com.google.gson.Gson
+import com.ixletra.feature.home.result.PhotoPickerActivity
+import com.ixletra.feature.home.result.storeImages
+import common.image.lib.core.ExifUtil
 import com.callaren.iueyshhss.hxgasgss.camera.ComicCameraActivity as TranslationCamera
 import com.ixletra.feature.home.result.ComicCameraActivity
 import com.ixletra.feature.home.result.ScanResultActivity
@@ -87,6 +95,36 @@ class HomeFragmentTest {
             assertNull(ShadowDialog.getLatestDialog())
             server!!.close()
         }
+    }
+
+    @Test
+    fun documentScanIsKeptAsOneDocumentOfTheFilesTab() {
+        val main = launch("1.0.0")
+        storeImages(2)
+        shadowOf(main.application).grantPermissions(*ExifUtil.storagePermission())
+        main.findViewById<View>(R.id.ll_app_home0).performClick() // 文档扫描
+        val camera = Robolectric.buildActivity(ComicCameraActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        camera.findViewById<View>(R.id.cv_open_scanner).performClick()
+        val pick = shadowOf(camera).nextStartedActivityForResult
+        val picker = Robolectric.buildActivity(PhotoPickerActivity::class.java, pick.intent).setup().get()
+        shadowOf(getMainLooper()).idle()
+        picker.findViewById<RecyclerView>(R.id.rv_photos).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        picker.findViewById<View>(R.id.tv_sure).performClick()
+        val page = shadowOf(picker).resultIntent.getParcelableExtra<Photo>("photos")!!.list!!.single()
+        shadowOf(camera).receiveResult(pick.intent, 701, shadowOf(picker).resultIntent)
+        val opened = shadowOf(camera).nextStartedActivityForResult.intent
+        val result = Robolectric.buildActivity(ScanResultActivity::class.java, opened).setup().get()
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600))
+        result.findViewById<View>(R.id.ly_complte).performClick() // 完成
+        shadowOf(camera).receiveResult(opened, shadowOf(result).resultCode, shadowOf(result).resultIntent)
+        assertTrue(camera.isFinishing)
+
+        waitFor { call { CameraRepository().queryFiles() }.isNotEmpty() }
+        val record = call { CameraRepository().queryFiles() }.single()
+        assertEquals(listOf(page), Gson().fromJson(record.images, Array<String>::class.java).toList())
+        main.findViewById<View>(R.id.tab_files).performClick()
+        val files = main.supportFragmentManager.fragments.single { it.isVisible } as PhotoFoldFragment
+        waitFor { files.adapter.data.map { it.id } == listOf(record.id) }
     }
 
     @Test

@@ -9,8 +9,10 @@ import android.provider.MediaStore
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.camera.core.ImageCapture
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
+import backend.waitFor
 import com.lf.scan.fengyue.R
 import common.image.lib.core.ExifUtil
 import com.rwertet.fbvdsgr.bsgghdddd.Photo
@@ -26,6 +28,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
+
+/** Writes [count] small images into the device's image store. */
+fun storeImages(count: Int) = (1..count).forEach { i ->
+    val app = RuntimeEnvironment.getApplication()
+    val uri = app.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
+        put(MediaStore.Images.Media.DISPLAY_NAME, "img$i.png")
+        put(MediaStore.Images.Media.MIME_TYPE, "image/png")
+    })!!
+    val path = app.contentResolver.query(uri, arrayOf(MediaStore.Images.Media.DATA), null, null, null)!!.use { it.moveToFirst(); it.getString(0) }
+    File(path).apply { parentFile!!.mkdirs() }.outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+}
 
 @RunWith(RobolectricTestRunner::class)
 class ComicCameraActivityTest {
@@ -86,15 +99,7 @@ class ComicCameraActivityTest {
         assertEquals("户口本", started.intent.getStringExtra("cardType"))
         assertEquals(0, started.intent.getIntExtra("isagin", -1))
 
-        // three images written into the image store
-        (1..3).forEach { i ->
-            val uri = app.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
-                put(MediaStore.Images.Media.DISPLAY_NAME, "img$i.png")
-                put(MediaStore.Images.Media.MIME_TYPE, "image/png")
-            })!!
-            val path = app.contentResolver.query(uri, arrayOf(MediaStore.Images.Media.DATA), null, null, null)!!.use { it.moveToFirst(); it.getString(0) }
-            File(path).apply { parentFile!!.mkdirs() }.outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        }
+        storeImages(3)
         shadowOf(app).grantPermissions(*ExifUtil.storagePermission())
         val picker = Robolectric.buildActivity(PhotoPickerActivity::class.java, started.intent).setup().get()
         shadowOf(getMainLooper()).idle()
@@ -116,7 +121,6 @@ class ComicCameraActivityTest {
         val next = shadowOf(camera).nextStartedActivity
         assertEquals(1, next.getIntExtra("contentType", -1))
         assertEquals("户口本", next.getStringExtra("cardType"))
-        assertTrue(camera.isFinishing)
         val result = Robolectric.buildActivity(ScanResultActivity::class.java, next).setup().get()
         assertEquals(photo.list, result.sourcePhoto!!.list)
     }
@@ -137,7 +141,15 @@ class ComicCameraActivityTest {
     fun withoutACameraDeviceTheScreenStaysOpenAndCaptureTakesNothing() {
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
         val camera = open(Intent().putExtra("contentType", 1).putExtra("cardType", "身份证"))
+        val light = camera.findViewById<View>(R.id.iv_cameta_light)
+        light.performClick() // the flash reaches the fragment's capture, also one built after the tap
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val fragment = camera.supportFragmentManager.fragments.single() as CameraFragment
+        waitFor { fragment.imageCapture != null }
+        val capture = fragment.imageCapture!!
+        assertEquals(ImageCapture.FLASH_MODE_ON, capture.flashMode)
+        light.performClick()
+        assertEquals(ImageCapture.FLASH_MODE_OFF, capture.flashMode)
         camera.findViewById<View>(R.id.cv_capture).performClick()
         shadowOf(getMainLooper()).idle()
         assertFalse(camera.isFinishing)

@@ -78,7 +78,14 @@ class ScanResultActivityTest {
             assertEquals(type !in listOf(3, 7, 8, 10, 11), screen.shown(R.id.ly_complte))
             assertEquals(type in listOf(2, 4), screen.shown(R.id.tv_to_left))
         }
-        assertEquals("立即核验", open(10, page).text(R.id.tv_immediate_verification))
+        // the title bar grows with its status-bar padding: the title shows whole below it
+        val licence = open(10, page)
+        val bar = licence.findViewById<View>(R.id.rl_top)
+        val title = licence.findViewById<TextView>(R.id.tv_title)
+        fun y(view: View) = IntArray(2).also { view.getLocationInWindow(it) }[1]
+        assertTrue(bar.paddingTop > 0 && y(title) - y(bar) >= bar.paddingTop && y(title) + title.height <= y(bar) + bar.height)
+        assertEquals(title.layout.height + title.totalPaddingTop + title.totalPaddingBottom, title.height)
+        assertEquals("立即核验", licence.text(R.id.tv_immediate_verification))
         assertEquals("立即识别", open(8, page).text(R.id.tv_immediate_verification))
         // the card preview: both faces for the double cards, the pager for the others
         val card = open(1, images(2), "身份证")
@@ -200,7 +207,12 @@ class ScanResultActivityTest {
         val server = startBackend()
         try {
             val paths = images(1)
-            val screen = open(10, paths)
+            // opened by the scan camera, which keeps a finished scan
+            val camera = Robolectric.buildActivity(ComicCameraActivity::class.java, Intent(app, ComicCameraActivity::class.java).putExtra("contentType", 10)).setup().get()
+            camera.openResult(Photo(paths, 10, "doc1"))
+            val opened = shadowOf(camera).nextStartedActivityForResult.intent
+            shadowOf(camera).clearNextStartedActivities() // the camera's permission request
+            val screen = Robolectric.buildActivity(ScanResultActivity::class.java, opened).setup().get()
             screen.tap(R.id.tv_immediate_verification)
             waitFor { shadowOf(screen).peekNextStartedActivityForResult() != null }
             val result = shadowOf(screen).nextStartedActivityForResult
@@ -218,8 +230,10 @@ class ScanResultActivityTest {
             shadowOf(screen).receiveResult(result.intent, 778, null)
             assertEquals(999, shadowOf(screen).resultCode)
             assertTrue(screen.isFinishing)
+            shadowOf(camera).receiveResult(opened, 999, shadowOf(screen).resultIntent)
+            assertTrue(camera.isFinishing)
             waitFor { screen.mViewModel.displayText.value == "save_insert" }
-            val record = call { CameraRepository().queryFiles() }.single()
+            val record = call { CameraRepository().queryFiles() }.single() // saved once
             assertEquals(10, record.type)
             assertTrue(record.images!!.contains(File(paths[0]).name))
         } finally {
