@@ -47,7 +47,6 @@ class WheelPickerView @JvmOverloads constructor(context: Context, attrs: Attribu
             }, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, rowHeight))
         }
         selected = position
-        requestLayout()
         paintRows()
     }
 
