@@ -116,7 +116,7 @@ open class RemoteRepository {
             //请求失败 需处理 错误信息为response.message
             // 返回错误
             ApiResult.ErrorMessage(response.message)
-        } else if (!isValid(response.data)) {
+        } else if (isValid(response.data)) {
             // 返回成功
             ApiResult.Success(response.data)
         } else {

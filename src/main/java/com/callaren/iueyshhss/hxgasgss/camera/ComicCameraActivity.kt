@@ -243,6 +243,8 @@ class ComicCameraActivity : BaseActivity() {
                 cameraExecutor,
                 ImageAnalysis.Analyzer { imageProxy ->
                     val rotationDegrees = imageProxy.imageInfo.rotationDegrees
+                    // Each frame is closed, or the analysis gets no further frames.
+                    imageProxy.close()
                 })
             // Binding starts from nothing each time, because onResume and the permission callback
             // both call startCamera again.
@@ -296,9 +298,9 @@ class ComicCameraActivity : BaseActivity() {
     }
 
     fun takePhoto() {
-        // This throws if the button is tapped before the first bind has built imageCapture.
+        // A tap before the first bind has built imageCapture takes no photo.
         val imageCapture =
-            imageCapture ?: throw IllegalStateException("Camera initialization failed.")
+            imageCapture ?: return
 
         // Create output options object which contains file + metadata
         val metadata = ImageCapture.Metadata()
@@ -317,10 +319,11 @@ class ComicCameraActivity : BaseActivity() {
         // been taken
         imageCapture.takePicture(
             outputOptions, cameraExecutor, object : ImageCapture.OnImageSavedCallback {
-            // A failed capture is only logged, so the user sees no message.
+            // A failed capture is logged and told to the user on the main thread.
             override fun onError(exception: ImageCaptureException) {
                 Log.e("ComicCameraActivity", "Photo capture failed: ${exception.message}")
                 exception.printStackTrace()
+                runOnUiThread { Toast.makeText(this@ComicCameraActivity, "拍照失败", Toast.LENGTH_SHORT).show() }
             }
 
             override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {

@@ -10,7 +10,10 @@ import com.lf.scan.fengyue.R
 import common.data.bean.translate.lang.LanguageItem
 import lib.ui.core.core.ThemeColors
 
-class LanguagePickerDialog(val mContext: FragmentActivity) : BaseDialogFragment() {
+class LanguagePickerDialog() : BaseDialogFragment() {
+    // The system recreates the dialog through the empty constructor, so the activity is the one it is attached to.
+    constructor(mContext: FragmentActivity) : this()
+    val mContext: FragmentActivity get() = requireActivity()
 
     interface OnConfirmListener {
         fun onConfirm(fromLabel: String, toLabel: String, fromCode: String, toCode: String)

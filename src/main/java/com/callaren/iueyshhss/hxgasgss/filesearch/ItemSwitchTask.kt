@@ -24,7 +24,7 @@ class ItemSwitchTask(private val task: DelayedItemTask) : Runnable {
             // Types 3 to 8 always open PhotoDetailActivity2 and never touch the folder mode or
             // layout; every other type either goes one folder level deeper or opens
             // PhotoDetailActivity.
-            when (photoFoldFragment.items[task.position].type) {
+            when (photoFoldFragment.items.getOrNull(task.position)?.type) {
                 3, 4, 6, 5, 7, 8 -> {
                     val imagesJsonStr =
                         photoFoldFragment.items[task.position].imagesJson

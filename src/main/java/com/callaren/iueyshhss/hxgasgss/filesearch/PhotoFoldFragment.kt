@@ -303,8 +303,8 @@ class PhotoFoldFragment : Fragment() {
         override fun invoke() {
             if (datas != null && datas.size > 0) {
                 for (i in datas.indices) {
-                    // Unlike the count above, this includes locked items.
-                    if (datas[i].isChecked) {
+                    // Like the count above, locked items are left out, so only the one counted item is renamed.
+                    if (datas[i].isChecked && !datas[i].isLocked) {
                         doAction(i, "renmae_fifle")
                     }
                 }

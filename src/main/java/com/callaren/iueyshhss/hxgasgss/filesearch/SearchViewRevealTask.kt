@@ -9,7 +9,8 @@ import app.util.base.common.resetView
 
 class SearchViewRevealTask(val task: SearchOpenTask) : Runnable {
     override fun run() {
-        // Casts throw if a lookup returns null or a different view type.
+        // Nothing to open once the fragment's view is gone within the delay.
+        if (task.listener.fragment.view == null) return
         resetView(task.listener.fragment.findCachedViewById(R.id.iv_search) as ImageView)
 
         //clear historical input data

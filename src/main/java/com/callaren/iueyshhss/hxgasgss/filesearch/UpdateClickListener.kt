@@ -53,9 +53,9 @@ class UpdateClickListener internal constructor(private val activity: SettingsAct
                                             UpdateDialog(
                                                 activity,
                                                 versionInfo.versionId!!,
-                                                versionInfo.versionBody!!,
-                                                versionInfo.downloadUrl!!,
-                                                versionInfo.mustUpdate!!
+                                                versionInfo.versionBody,
+                                                versionInfo.downloadUrl,
+                                                versionInfo.mustUpdate
                                             )
                                         )
                                         // Shows the dialog just stored, so helper is non-null.
@@ -74,9 +74,8 @@ class UpdateClickListener internal constructor(private val activity: SettingsAct
                     // than 1; each is reported as up to date.
                     ToastUtil.show("您已是最新版本")
                 } catch (e: Exception) {
-                    // Network or JSON failures, and a null versionBody, downloadUrl or mustUpdate
-                    // hitting !!, all end here with the same message.
-                    ToastUtil.show("您已是最新版本")
+                    // Network or JSON failures end here; the check failed, so nothing is said of the version.
+                    ToastUtil.show("检查更新失败")
                 }
             }
 

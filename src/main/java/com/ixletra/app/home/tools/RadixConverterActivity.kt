@@ -107,6 +107,7 @@ class RadixConverterActivity : BaseActivity() {
                         // again.
                         if (findViewById<TextView>(R.id.tv_top_value).isSelected){
                             currentInput="0"
+                            decimalCount=0
                             findViewById<TextView>(R.id.tv_top_value).text=currentInput
                             findViewById<TextView>(R.id.tv_down_value).text=currentInput
                             enableKeysForBase(str)
@@ -118,6 +119,7 @@ class RadixConverterActivity : BaseActivity() {
                         findViewById<TextView>(R.id.tv_down_base).text = str
                         if (findViewById<TextView>(R.id.tv_down_value).isSelected){
                             currentInput="0"
+                            decimalCount=0
                             findViewById<TextView>(R.id.tv_top_value).text=currentInput
                             findViewById<TextView>(R.id.tv_down_value).text=currentInput
                             enableKeysForBase(str)
@@ -209,6 +211,7 @@ class RadixConverterActivity : BaseActivity() {
     /** 重置输入并取消两个值的选中状态 */
     fun clearSelection() {
         currentInput="0"
+        decimalCount=0
         findViewById<TextView>(R.id.tv_top_value).isSelected=false
         findViewById<TextView>(R.id.tv_down_value).isSelected=false
     }

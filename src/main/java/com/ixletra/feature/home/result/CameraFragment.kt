@@ -7,6 +7,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.camera.core.CameraSelector
 import androidx.camera.core.ImageCapture
 import androidx.camera.core.ImageCaptureException
@@ -74,6 +75,7 @@ class CameraFragment : Fragment() {
 
                 override fun onError(exception: ImageCaptureException) {
                     Log.e("CameraFragment", "Photo capture failed: ${exception.message}")
+                    Toast.makeText(context, "拍照失败", Toast.LENGTH_SHORT).show()
                 }
             })
     }

@@ -37,7 +37,7 @@ class DeletePhotoClickListener(private val activity: ScanResultActivity): View.O
                         activity.finish()
                     }else{
                         activity.findViewById<TextView>(R.id.tv_photo_number).text =
-                            "${if (activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem == 0) 1 else activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem}/${photo.paths!!.size}"
+                            "${minOf(activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem + 1, photo.paths!!.size)}/${photo.paths!!.size}"
                         // Index 0 goes to iv_one and every later path to iv_two, so iv_two ends up
                         // showing the last path.
                         repeat(activity.sourcePhoto!!.paths!!.size) {

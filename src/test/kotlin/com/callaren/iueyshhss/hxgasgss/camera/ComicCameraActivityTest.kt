@@ -178,6 +178,15 @@ class ComicCameraActivityTest {
     }
 
     @Test
+    fun languagePickerOutlivesARecreatedScreen() {
+        val controller = Robolectric.buildActivity(ComicCameraActivity::class.java).setup()
+        tap(controller.get().findViewById(R.id.ly_translation))
+        controller.recreate()
+        val restored = controller.get().supportFragmentManager.findFragmentByTag("LanguagePickerDialog") as LanguagePickerDialog
+        assertTrue(restored.dialog!!.isShowing)
+    }
+
+    @Test
     fun photoEditorShowsTheServersTranslation() {
         val server = startBackend()
         try {

@@ -271,5 +271,21 @@ class PhotoFoldFragmentTest {
         assertEquals(listOf("租房合同", "发票", "购房合同"), names())
         view<EditText>(R.id.et_search_content).setText("合同")
         assertEquals(listOf("租房合同", "购房合同"), names())
+        // the screen goes away within the search's delay
+        view<View>(R.id.iv_search).performClick()
+        controller.pause().stop().destroy()
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600))
+    }
+
+    @Test
+    fun renameTakesTheCheckedRowThatIsNotLocked() {
+        save("合同", 2_000)
+        activity.getViewModel<RecognitionViewModel>().saveRecord(PhotoDaoBean().apply { name = "密件"; createTime = 1_000; status = 1 }, "save_insert")
+        show(2)
+        tap(row("合同").findViewById(R.id.lySelected))
+        tap(row("密件").findViewById(R.id.lySelected))
+        tap(view(R.id.tv_rename))
+        rename(fragment.childFragmentManager.fragments.single { it.tag == "renmae_fifle" } as InPutFragment, "租房合同")
+        waitFor { names() == listOf("租房合同", "密件") }
     }
 }

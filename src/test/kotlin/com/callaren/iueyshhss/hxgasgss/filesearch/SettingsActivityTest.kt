@@ -84,20 +84,27 @@ class SettingsActivityTest {
     }
 
     @Test
-    fun sameVersionOrNoServerSaysUpToDate() {
-        val configs = Files.createTempFile("configs", ".json")
-        Files.writeString(configs, """{"version_message_info":{"status":1,"configValue":"{\"versionId\":\"1.0.0\"}"}}""")
-        server = BackendServer.start(0, configs).also { System.setProperty("api.base.url", "http://localhost:${it.port()}/") }
+    fun sameVersionSaysUpToDateNewerShowsTheDialogNoServerSaysTheCheckFailed() {
+        fun serve(version: String) {
+            val configs = Files.createTempFile("configs", ".json")
+            Files.writeString(configs, """{"version_message_info":{"status":1,"configValue":"{\"versionId\":\"$version\"}"}}""")
+            server?.close()
+            server = BackendServer.start(0, configs).also { System.setProperty("api.base.url", "http://localhost:${it.port()}/") }
+        }
+        serve("1.0.0")
         val activity = open()
         tap(activity.findViewById(R.id.rl_update1))
         waitFor { ShadowToast.getTextOfLatestToast() == "您已是最新版本" }
         assertNull(dialog())
 
-        ShadowToast.reset()
+        // only the version given: the dialog still shows
+        serve("1.0.1")
+        tap(activity.findViewById(R.id.rl_update1))
+        waitFor { dialog()?.isShowing == true }
+
         System.setProperty("api.base.url", "http://localhost:1/") // nothing listens there
         tap(activity.findViewById(R.id.rl_update1))
-        waitFor { ShadowToast.getTextOfLatestToast() == "您已是最新版本" }
-        assertNull(activity.helper)
+        waitFor { ShadowToast.getTextOfLatestToast() == "检查更新失败" }
     }
 
     @Test

@@ -95,14 +95,19 @@ class RadixConverterActivityTest {
     @Test
     fun newBaseOnTheInputSideResetsBothValues() {
         type(9)
+        view(R.id.calc_btn_decimal).performClick()
         pick(R.id.tv_top_base, "八进制")
         assertEquals("0", text(R.id.tv_top_value))
         assertEquals("0", text(R.id.tv_down_value))
+        // the new input takes a point again
+        view(R.id.calc_btn_decimal).performClick()
+        assertEquals("0.", text(R.id.tv_top_value))
     }
 
     @Test
     fun tappingTheOtherValueMakesItTheInput() {
         type(3)
+        view(R.id.calc_btn_decimal).performClick()
         view(R.id.tv_down_value).performClick()
         assertTrue(view(R.id.tv_down_value).isSelected)
         assertFalse(view(R.id.tv_top_value).isSelected)
@@ -111,5 +116,7 @@ class RadixConverterActivityTest {
         type(1, 1, 1)
         assertEquals("111", text(R.id.tv_down_value))
         assertEquals("7", text(R.id.tv_top_value))
+        view(R.id.calc_btn_decimal).performClick()
+        assertEquals("111.", text(R.id.tv_down_value))
     }
 }
