@@ -181,7 +181,7 @@ class ComicCameraActivity : BaseActivity() {
             override fun onClick() {
                 // The dialog is created once and reused; its listener is replaced on every open.
                 if (languageDialog == null) {
-                    languageDialog = LanguagePickerDialog(this@ComicCameraActivity)
+                    languageDialog = LanguagePickerDialog()
                 }
                 languageDialog?.apply {
                     show(supportFragmentManager)

@@ -12,7 +12,6 @@ import lib.ui.core.core.ThemeColors
 
 class LanguagePickerDialog() : BaseDialogFragment() {
     // The system recreates the dialog through the empty constructor, so the activity is the one it is attached to.
-    constructor(mContext: FragmentActivity) : this()
     val mContext: FragmentActivity get() = requireActivity()
 
     interface OnConfirmListener {

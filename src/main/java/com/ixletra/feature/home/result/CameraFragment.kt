@@ -7,7 +7,6 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Toast
 import androidx.camera.core.CameraSelector
 import androidx.camera.core.ImageCapture
 import androidx.camera.core.ImageCaptureException
@@ -18,6 +17,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import common.file.lib.core.FileUtil
 import common.image.lib.core.ExifUtil
+import common.util.lib.core.ToastUtil
 
 /** The scan camera's preview (CameraX, back camera) and its capture of the full photo or the card face. */
 class CameraFragment : Fragment() {
@@ -75,7 +75,7 @@ class CameraFragment : Fragment() {
 
                 override fun onError(exception: ImageCaptureException) {
                     Log.e("CameraFragment", "Photo capture failed: ${exception.message}")
-                    Toast.makeText(context, "拍照失败", Toast.LENGTH_SHORT).show()
+                    ToastUtil.show("拍照失败")
                 }
             })
     }
