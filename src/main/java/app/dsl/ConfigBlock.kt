@@ -1,9 +1,9 @@
 package app.dsl
 
-import com.tellara.vvdrere.vdsysfsf.CameraViewModel as TESJSGEFO
-import com.appvm.viewmodel.caridentify.HomeViewModel as TESJSGEFP
-import com.recognize.viewmodel.caridentify.RecognitionViewModel as TESJSGEFQ
-import com.tellara.vvdrere.caridentify.PhotoViewModel as TESJSGEFR
+import com.tellara.vvdrere.vdsysfsf.CameraViewModel
+import com.appvm.viewmodel.caridentify.HomeViewModel
+import com.recognize.viewmodel.caridentify.RecognitionViewModel
+import com.tellara.vvdrere.caridentify.PhotoViewModel
 import org.koin.android.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 
@@ -13,12 +13,12 @@ import org.koin.core.module.Module
 object ConfigBlock : (Module) -> Unit {
     override fun invoke(module: Module) {
         // Each view model is declared as a factory definition
-        module.viewModel { TESJSGEFP() }
+        module.viewModel { HomeViewModel() }
 
-        module.viewModel { TESJSGEFR() }
+        module.viewModel { PhotoViewModel() }
 
-        module.viewModel { TESJSGEFQ() }
+        module.viewModel { RecognitionViewModel() }
 
-        module.viewModel { TESJSGEFO() }
+        module.viewModel { CameraViewModel() }
     }
 }

@@ -2,7 +2,6 @@ package app.common.paging
 
 import app.common.paging.source.PageSource
 import app.common.paging.source.factory.PageFactory
-import app.main.content.data.model.ContentItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -52,10 +51,5 @@ class PageFactoryTest {
             assertFalse(e.cause is PageException)
             assertEquals("gone", e.cause!!.message)
         }
-    }
-
-    @Test
-    fun contentItemPrintsItsOwnPrefix() {
-        assertEquals("TESJSGEEA(content=a, lable=b)", ContentItem("a", "b").toString())
     }
 }

@@ -1,13 +1,13 @@
 package com.tellara.vvdrere.caridentify
 
-import com.tellara.vvdrere.vdsysfsf.CameraViewModel as TESJSGEFO
+import com.tellara.vvdrere.vdsysfsf.CameraViewModel
 
 class QueryFileListCoroutine(
-    private val tesjsgefo: TESJSGEFO
+    private val viewModel: CameraViewModel
 ) {
     suspend fun invokeSuspend() {
-        val photoList = tesjsgefo.photoList
-        val dataList = tesjsgefo.repository.queryFiles()
+        val photoList = viewModel.photoList
+        val dataList = viewModel.repository.queryFiles()
         // Replaced whole after queryFiles returns; a throw keeps the old list.
         photoList.value = dataList
     }

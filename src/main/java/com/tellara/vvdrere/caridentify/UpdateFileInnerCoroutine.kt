@@ -1,16 +1,16 @@
 package com.tellara.vvdrere.caridentify
 
-import com.tellara.vvdrere.vdsysfsf.CameraViewModel as TESJSGEFO
+import com.tellara.vvdrere.vdsysfsf.CameraViewModel
 import app.data.local.entity.PhotoDaoBean
 
 class UpdateFileInnerCoroutine(
-    private val tesjsgefo: TESJSGEFO,
+    private val viewModel: CameraViewModel,
     private val photoDaoBean: PhotoDaoBean,
     private val keyEvent: String
 ) {
     suspend fun invokeSuspend() {
-        tesjsgefo.repository.updatePhoto(photoDaoBean)
+        viewModel.repository.updatePhoto(photoDaoBean)
         // Posted only after updatePhoto returns; a throw skips it.
-        tesjsgefo.displayText.value = keyEvent
+        viewModel.displayText.value = keyEvent
     }
 }

@@ -10,14 +10,14 @@ import com.ereewqrer.fsf.reqrsdfd.CarQualityResponse
 import com.ereewqrer.fsf.reqrsdfd.LocationIdentyResponse
 import com.ereewqrer.fsf.reqrsdfd.RedWineResponse
 import com.ereewqrer.fsf.reqrsdfd.CardItem
-import com.ereewqrer.fsf.reqrsdfd.StretchRestoreResponse as RecognitionResponse
+import com.ereewqrer.fsf.reqrsdfd.StretchRestoreResponse
 import com.ereewqrer.fsf.reqrsdfd.TranslationResponse
 import com.tellara.vvdrere.vdsysfsf.bsrerqwrwr.BaseViewModel
 import com.tellara.vvdrere.caridentify.QueryFileCoroutine
 import com.tellara.vvdrere.caridentify.QueryFileListCoroutine
 import com.tellara.vvdrere.caridentify.StretchRestoreCoroutine
 import com.tellara.vvdrere.caridentify.UpdateFileCoroutine
-import com.ereewqrer.fsf.reqrsdfd.mxndggsgs.ApiResult as TESJSGEAE
+import com.ereewqrer.fsf.reqrsdfd.mxndggsgs.ApiResult
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -38,7 +38,7 @@ import kotlinx.coroutines.Job
  * observers read instead of return values.
  */
 open class CameraViewModel(val repository: CameraRepository = CameraRepository()) : BaseViewModel() {
-    val documentResult = MutableLiveData<RecognitionResponse>()
+    val documentResult = MutableLiveData<StretchRestoreResponse>()
     val wineResult = MutableLiveData<RedWineResponse>()
     val carQualityResult = MutableLiveData<CarQualityResponse>()
     val locationResult = MutableLiveData<LocationIdentyResponse>()
@@ -169,8 +169,8 @@ open class CameraViewModel(val repository: CameraRepository = CameraRepository()
                 repository.businessLicense(accessToken, body)
             }
             // Only a successful response updates the license result
-            if (result is TESJSGEAE.Success) {
-                (businessLicenseResult as MutableLiveData<Any?>).value = result.data
+            if (result is ApiResult.Success) {
+                businessLicenseResult.value = result.data
             }
         }
 
@@ -194,8 +194,8 @@ open class CameraViewModel(val repository: CameraRepository = CameraRepository()
             }
             // Only a Success result is published, so on any other result locationResult keeps its
             // previous value.
-            if (result is TESJSGEAE.Success) {
-                (locationResult as MutableLiveData<Any?>).value = result.data
+            if (result is ApiResult.Success) {
+                locationResult.value = result.data
             }
         }
     }

@@ -1,7 +1,5 @@
 package com.tellara.vvdrere.vdsysfsf
 
-import com.tellara.vvdrere.vdsysfsf.CameraViewModel as CarIdentify
-import androidx.lifecycle.MutableLiveData
 import com.ereewqrer.fsf.reqrsdfd.mxndggsgs.ApiResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -9,7 +7,7 @@ import kotlinx.coroutines.withContext
 /**
  * Call on the main thread, because the LiveData value is set after the IO call returns.
  */
-internal suspend fun CarIdentify.carIdenty(accessToken:String, body: HashMap<String, String>) {
+internal suspend fun CameraViewModel.carIdenty(accessToken:String, body: HashMap<String, String>) {
 
     val results = withContext(Dispatchers.IO) {
 
@@ -20,7 +18,7 @@ internal suspend fun CarIdentify.carIdenty(accessToken:String, body: HashMap<Str
     // Results other than Success are dropped and the previous value stays.
     if (results is ApiResult.Success) {
 
-        (carIdentityResult as MutableLiveData<Any?>).value = results.data
+        carIdentityResult.value = results.data
 
     }
 

@@ -1,9 +1,8 @@
 package com.tellara.vvdrere.vdsysfsf
 
-import com.tellara.vvdrere.vdsysfsf.CameraViewModel as TESJSGEFO
 
 class CarIdentyResult(
-    private val owner: TESJSGEFO,
+    private val owner: CameraViewModel,
     private val accessToken: String,
     private val body: HashMap<String,String>
 ) {

@@ -1,13 +1,12 @@
 package com.tellara.vvdrere.vdsysfsf
 
-import com.tellara.vvdrere.vdsysfsf.CameraViewModel as TESJSGEFO
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import app.data.local.entity.PhotoDaoBean
 
 class DeleteFileTask(
-    private val owner: TESJSGEFO,
+    private val owner: CameraViewModel,
     private val photoDaoBean: PhotoDaoBean,
     private val keyEvent: String
 ) {

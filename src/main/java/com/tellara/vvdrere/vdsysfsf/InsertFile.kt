@@ -1,12 +1,11 @@
 package com.tellara.vvdrere.vdsysfsf
 
-import com.tellara.vvdrere.vdsysfsf.CameraViewModel as TESJSGEFO
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.data.local.entity.PhotoDaoBean
 import kotlinx.coroutines.launch
 
-fun TESJSGEFO.insertFile(keyEvent: String, photoDaoBean: PhotoDaoBean) {
+fun CameraViewModel.insertFile(keyEvent: String, photoDaoBean: PhotoDaoBean) {
     viewModelScope.launch {
         // Fresh LiveData instances before the insert runs
         displayText = MutableLiveData()

@@ -1,14 +1,12 @@
 package com.tellara.vvdrere.vdsysfsf
 
-import com.tellara.vvdrere.vdsysfsf.CameraViewModel as TESJSGEFO
-import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.ereewqrer.fsf.reqrsdfd.mxndggsgs.ApiResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-fun TESJSGEFO.redWine(access_token: String, body: HashMap<String, String>) {
+fun CameraViewModel.redWine(access_token: String, body: HashMap<String, String>) {
     viewModelScope.launch {
         val apiService = repository
         // Request runs on IO; the value assignment below resumes on the main thread, as LiveData
@@ -17,7 +15,7 @@ fun TESJSGEFO.redWine(access_token: String, body: HashMap<String, String>) {
 
         // Non-success results are ignored.
         when (result) {
-            is ApiResult.Success -> (wineResult as MutableLiveData<Any?>).value = result.data
+            is ApiResult.Success -> wineResult.value = result.data
         }
     }
 }

@@ -1,7 +1,5 @@
 package com.tellara.vvdrere.vdsysfsf
 
-import com.tellara.vvdrere.vdsysfsf.CameraViewModel as CarIdentify
-import androidx.lifecycle.MutableLiveData
 import com.ereewqrer.fsf.reqrsdfd.mxndggsgs.ApiResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -12,7 +10,7 @@ import okhttp3.RequestBody
  * Call from the main thread, because both LiveData writes run after withContext returns to the
  * caller's context.
  */
-internal suspend fun CarIdentify.getTranslation(
+internal suspend fun CameraViewModel.getTranslation(
     accessToken: String,
     mRequstBody: HashMap<String, RequestBody>,
     requestImgPart: MultipartBody.Part,
@@ -30,7 +28,7 @@ internal suspend fun CarIdentify.getTranslation(
             // any other result changes nothing.
             if (results is ApiResult.Success) {
 
-                (translationResult as MutableLiveData<Any?>).value = results.data
+                translationResult.value = results.data
 
             }else if(results is ApiResult.ErrorMessage){
 
