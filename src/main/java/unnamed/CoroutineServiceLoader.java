@@ -7,7 +7,7 @@ import java.util.ServiceConfigurationError;
 import kotlinx.coroutines.CoroutineExceptionHandler;
 import kotlinx.coroutines.android.AndroidExceptionPreHandler;
 import kotlinx.coroutines.internal.MainDispatcherFactory;
-import platform.coroutines.dispatch.DefaultMainDispatcherFactory;
+import kotlinx.coroutines.android.AndroidDispatcherFactory;
 
 // Supplies the bundled service implementations directly instead of a ServiceLoader lookup;
 // any failure is reported as a ServiceConfigurationError.
@@ -17,7 +17,7 @@ public final class CoroutineServiceLoader {
      */
     public static Iterator loadMainDispatcherFactories() {
         try {
-            return Arrays.asList(new MainDispatcherFactory[]{new DefaultMainDispatcherFactory()})
+            return Arrays.asList(new MainDispatcherFactory[]{new AndroidDispatcherFactory()})
                     .iterator();
         } catch (Throwable e) {
             // Keeps the cause; the message is null when the cause has none.
