@@ -2,8 +2,10 @@ package app.ui.export.dialog
 
 import android.app.Activity
 import android.app.Dialog
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
+import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
 import app.core.file.export.txt.TxtFileWriter
@@ -31,7 +33,7 @@ class Checks: Dialog {
     private var ivTxt: ImageView? = null
      var listener: Checks.Function0? = null
 
-    constructor(activity: Activity, id: Long?, content: String?) : super(activity, 2131755533) {
+    constructor(activity: Activity, id: Long?, content: String?) : super(activity, R.style.ExportDialogStyle) {
         this.activity = activity
         this.id = id
         this.content = content
@@ -39,15 +41,14 @@ class Checks: Dialog {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        this.setContentView(2131427432)
+        this.setContentView(R.layout.dialog_export)
         this.setCanceledOnTouchOutside(true)
         this.setCancelable(true)
         val window = this.window
         val layoutParams = window!!.attributes
-        // Gravity.CENTER
-        layoutParams.gravity = 17
-        // Colour 0 is fully transparent, so only the layout's own background shows.
-        this.window!!.setBackgroundDrawable(ColorDrawable(0))
+        layoutParams.gravity = Gravity.CENTER
+        // A transparent window, so only the layout's own background shows.
+        this.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         this.initViews()
     }
 
@@ -62,9 +63,9 @@ class Checks: Dialog {
                 this@Checks.selected = 1
                 // Exactly one icon gets the highlighted background. The other two are reset on
                 // every click so switching formats leaves no stale highlight.
-                this@Checks.ivPdf!!.setBackgroundResource(2131493098)
-                this@Checks.ivDoc!!.setBackgroundResource(2131493085)
-                this@Checks.ivTxt!!.setBackgroundResource(2131493085)
+                this@Checks.ivPdf!!.setBackgroundResource(R.mipmap.bg_export_selected)
+                this@Checks.ivDoc!!.setBackgroundResource(R.mipmap.bg_export_normal)
+                this@Checks.ivTxt!!.setBackgroundResource(R.mipmap.bg_export_normal)
             }
         })
         val rlDoc: View = this.findViewById(R.id.rl_doc)
@@ -72,9 +73,9 @@ class Checks: Dialog {
             override fun onSingleClick() {
                 // mark DOC as the selected format
                 this@Checks.selected = 2
-                this@Checks.ivPdf!!.setBackgroundResource(2131493085)
-                this@Checks.ivDoc!!.setBackgroundResource(2131493098)
-                this@Checks.ivTxt!!.setBackgroundResource(2131493085)
+                this@Checks.ivPdf!!.setBackgroundResource(R.mipmap.bg_export_normal)
+                this@Checks.ivDoc!!.setBackgroundResource(R.mipmap.bg_export_selected)
+                this@Checks.ivTxt!!.setBackgroundResource(R.mipmap.bg_export_normal)
             }
         })
         val rlTxt: View = this.findViewById(R.id.rl_txt)
@@ -82,9 +83,9 @@ class Checks: Dialog {
             override fun onSingleClick() {
                 // mark TXT as the selected format
                 this@Checks.selected = 3
-                this@Checks.ivPdf!!.setBackgroundResource(2131493085)
-                this@Checks.ivDoc!!.setBackgroundResource(2131493085)
-                this@Checks.ivTxt!!.setBackgroundResource(2131493098)
+                this@Checks.ivPdf!!.setBackgroundResource(R.mipmap.bg_export_normal)
+                this@Checks.ivDoc!!.setBackgroundResource(R.mipmap.bg_export_normal)
+                this@Checks.ivTxt!!.setBackgroundResource(R.mipmap.bg_export_selected)
             }
         })
         val tvSure: View = this.findViewById(R.id.tv_sure)

@@ -47,9 +47,9 @@ class ComicCameraActivity : BaseActivity() {
     // Updates the flash icon whenever the flash mode changes
     private var flashMode: Int by Delegates.observable(2) { _, _, newVal ->
         if (newVal == ImageCapture.FLASH_MODE_ON) {
-            findViewById<ImageView>(R.id.iv_cameta_light).setImageResource(2131492910)
+            findViewById<ImageView>(R.id.iv_cameta_light).setImageResource(R.mipmap.close_light_icon)
         } else {
-            findViewById<ImageView>(R.id.iv_cameta_light).setImageResource(2131492911)
+            findViewById<ImageView>(R.id.iv_cameta_light).setImageResource(R.mipmap.open_light_icon)
         }
     }
     private var languageDialog: LanguagePickerDialog? = null
@@ -62,7 +62,7 @@ class ComicCameraActivity : BaseActivity() {
     private var fromLanguageText = "自动检测"
     private var toLanguageText = "英语"
 
-    override fun getLayoutResId(): Int = 2131427390
+    override fun getLayoutResId(): Int = R.layout.activity_translate_camera
 
     override fun initData() {
     }
@@ -131,10 +131,10 @@ class ComicCameraActivity : BaseActivity() {
         findViewById<ImageView>(R.id.iv_cameta_gril).setOnClickListener {
             ExifUtil.runOnUIThread(this) {
                 if (findViewById<ImageView>(R.id.iv_cameta_gril).isSelected) {
-                    findViewById<ImageView>(R.id.iv_cameta_gril).setImageResource(2131492909)
+                    findViewById<ImageView>(R.id.iv_cameta_gril).setImageResource(R.mipmap.icon_gril_close)
                     findViewById<ThumbGridView>(R.id.gridview).visibility = View.GONE
                 } else {
-                    findViewById<ImageView>(R.id.iv_cameta_gril).setImageResource(2131492908)
+                    findViewById<ImageView>(R.id.iv_cameta_gril).setImageResource(R.mipmap.icon_gril_open)
                     findViewById<ThumbGridView>(R.id.gridview).visibility = View.VISIBLE
                 }
                 // The state flips only after the icon and grid are updated, so "selected" means

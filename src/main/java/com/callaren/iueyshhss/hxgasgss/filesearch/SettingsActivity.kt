@@ -69,7 +69,7 @@ class SettingsActivity : BaseActivity() {
         super.onResume()
     }
 
-    override fun getLayoutId(): Int = 2131427401
+    override fun getLayoutId(): Int = R.layout.activity_settings
 
     override fun initView(savedInstanceState: Bundle?) {
         PrefsUtil.put("isFirst", true)
@@ -80,11 +80,11 @@ class SettingsActivity : BaseActivity() {
         val tvXfHint = findViewById<TextView>(R.id.tv_xf_hint)
         val hintStyler = TextStyler.of(tvXfHint)
         hintStyler.appendText("修复后预计提升")
-        hintStyler.setColor(resources.getColor(2131034180))
+        hintStyler.setColor(resources.getColor(R.color.hint_highlight))
         hintStyler.appendText("20%")
         hintStyler.setColor(Color.parseColor("#F4422E"))
         hintStyler.appendText("不卡慢")
-        hintStyler.setColor(resources.getColor(2131034180))
+        hintStyler.setColor(resources.getColor(R.color.hint_highlight))
         hintStyler.commit()
         HomeMenuLayout.bind(this,findViewById<RelativeLayout>(R.id.rl_pro_top))
         findViewById<TextView>(R.id.tv_version).text =

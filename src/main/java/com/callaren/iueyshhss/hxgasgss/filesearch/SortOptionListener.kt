@@ -1,5 +1,6 @@
 package com.callaren.iueyshhss.hxgasgss.filesearch
 
+import com.lf.scan.fengyue.R
 import com.ywtrsghsh.kksjdhdd.lksjekjejs.SortDialog
 
 class SortOptionListener(val fragment: PhotoFoldFragment) : SortDialog.OptionListener {
@@ -7,35 +8,35 @@ class SortOptionListener(val fragment: PhotoFoldFragment) : SortDialog.OptionLis
     override fun onOptionSelected(id: Int) {
         // Ids outside these six are ignored, so nothing changes and applySort is not called.
         when (id) {
-            2131231289 -> {
+            R.id.sort_option_4 -> {
                 // Each branch sets type, then direction, so both are updated before applySort
                 // runs.
                 fragment.setSortType(4)
                 fragment.setSortAscending(false)
                 fragment.applySort()
             }
-            2131231290 -> {
+            R.id.sort_option_5 -> {
                 fragment.setSortType(5)
                 fragment.setSortAscending(true)
                 fragment.applySort()
             }
-            2131231351 -> {
+            R.id.sort_option_0 -> {
                 fragment.setSortType(0)
                 fragment.setSortAscending(true)
                 fragment.applySort()
             }
-            2131231352 -> {
+            R.id.sort_option_1 -> {
                 fragment.setSortType(1)
                 fragment.setSortAscending(false)
                 fragment.applySort()
             }
-            2131231353 -> {
+            R.id.sort_option_2 -> {
                 fragment.setSortType(2)
                 fragment.setSortAscending(true)
                 fragment.applySort()
 
             }
-            2131231354 -> {
+            R.id.sort_option_3 -> {
                 fragment.setSortType(3)
                 fragment.setSortAscending(false)
                 fragment.applySort()

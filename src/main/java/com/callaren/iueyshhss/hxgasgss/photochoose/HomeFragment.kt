@@ -35,7 +35,7 @@ class HomeFragment: BaseFragment2<HomeViewModel>() {
     private var pendingTask: Runnable? = null
     private val handler = Handler()
     override fun getLayoutId(): Int {
-        return 2131427434
+        return R.layout.fragment_home
     }
 
     override fun createViewModel(): HomeViewModel {

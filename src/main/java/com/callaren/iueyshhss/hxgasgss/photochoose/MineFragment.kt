@@ -21,7 +21,7 @@ import app.util.telemetry.PrefsUtil
 import org.jetbrains.anko.support.v4.startActivity
 
 class MineFragment : BaseFragment() {
-    override fun getLayoutId(): Int = 2131427435
+    override fun getLayoutId(): Int = R.layout.fragment_mine
 
     override fun initViews() {
         // Arms the one-time ad shown from onResume; see the check there.

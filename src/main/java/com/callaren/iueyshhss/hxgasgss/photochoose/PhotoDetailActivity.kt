@@ -317,7 +317,7 @@ class PhotoDetailActivity : BaseVmActivity<PhotoViewModel>() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131427402
+        return R.layout.activity_photo_detail
     }
 
     fun showLoading() {
@@ -331,7 +331,7 @@ class PhotoDetailActivity : BaseVmActivity<PhotoViewModel>() {
         PrefsUtil.put("isFirst2", true)
         HomeMenuLayout.bind(this,rl_top)
 
-        iv_back.setImageResource(2131492946)
+        iv_back.setImageResource(R.mipmap.icon_back_black)
         iv_back.setOnClickListener {
             finish()
         }

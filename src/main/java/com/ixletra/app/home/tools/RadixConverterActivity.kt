@@ -33,7 +33,7 @@ class RadixConverterActivity : BaseActivity() {
      */
     var currentInput = "0"
     override fun getLayoutId(): Int {
-        return 2131427356
+        return R.layout.activity_radix_converter
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -63,7 +63,7 @@ class RadixConverterActivity : BaseActivity() {
             switchBase(findViewById<TextView>(R.id.tv_top_base).text.toString())
 
             findViewById<TextView>(R.id.tv_top_value).isSelected=true
-            findViewById<TextView>(R.id.tv_top_value).setTextColor(resources.getColor(2131034170))
+            findViewById<TextView>(R.id.tv_top_value).setTextColor(resources.getColor(R.color.value_selected))
             findViewById<TextView>(R.id.tv_down_value).setTextColor(
                 ThemeColors.unselectedColor(
                     this
@@ -80,7 +80,7 @@ class RadixConverterActivity : BaseActivity() {
             clearSelection()
             switchBase(findViewById<TextView>(R.id.tv_down_base).text.toString())
             findViewById<TextView>(R.id.tv_down_value).isSelected=true
-            findViewById<TextView>(R.id.tv_down_value).setTextColor(resources.getColor(2131034170))
+            findViewById<TextView>(R.id.tv_down_value).setTextColor(resources.getColor(R.color.value_selected))
             findViewById<TextView>(R.id.tv_top_value).setTextColor(
                 ThemeColors.unselectedColor(
                     this
@@ -192,7 +192,7 @@ class RadixConverterActivity : BaseActivity() {
     fun selectDefaultTop() {
         val p=findViewById<TextView>(R.id.tv_top_value)
         p.isSelected=true
-        findViewById<TextView>(R.id.tv_top_value).setTextColor(resources.getColor(2131034170))
+        findViewById<TextView>(R.id.tv_top_value).setTextColor(resources.getColor(R.color.value_selected))
         findViewById<TextView>(R.id.tv_down_value).setTextColor( ThemeColors.unselectedColor(this))
 
         enableKeysForBase(findViewById<TextView>(R.id.tv_top_base).text.toString())
@@ -202,8 +202,8 @@ class RadixConverterActivity : BaseActivity() {
     fun switchBase(base: String) {
         // Both fields get the selected colour here; the caller then gives the other field the
         // unselected colour.
-        findViewById<TextView>(R.id.tv_top_value).setTextColor(resources.getColor(2131034170))
-        findViewById<TextView>(R.id.tv_down_value).setTextColor(resources.getColor(2131034170))
+        findViewById<TextView>(R.id.tv_top_value).setTextColor(resources.getColor(R.color.value_selected))
+        findViewById<TextView>(R.id.tv_down_value).setTextColor(resources.getColor(R.color.value_selected))
         enableKeysForBase(base)
 
     }

@@ -165,7 +165,7 @@ class UnitPickerActivity : BaseActivity() {
     )
 
     override fun getLayoutId(): Int {
-        return 2131427358
+        return R.layout.activity_unit_picker
     }
 
     /**

@@ -164,7 +164,7 @@ class ComicCameraActivity : BaseActivity()  {
      // Swaps the flash icon whenever the flash mode changes.
      inner class LightIconObserver(private val initialValue: Int, value: Int) : ObservableProperty<Int>(value) {
         override fun afterChange(property: KProperty<*>, oldValue: Int, newValue: Int) =
-            findViewById<ImageView>(R.id.iv_cameta_light).setImageResource( if (newValue == 1) R.mipmap.close_light_icon else R.mipmap.open_light_icon)
+            findViewById<ImageView>(R.id.iv_cameta_light).setImageResource( if (newValue == ImageCapture.FLASH_MODE_ON) R.mipmap.close_light_icon else R.mipmap.open_light_icon)
     }
 
 

@@ -85,7 +85,7 @@ class ScanResultActivity : BaseVmActivity<RecognitionViewModel>() {
     var imageList: MutableList<WordsResultBean> = mutableListOf<WordsResultBean>()
 
     override fun getLayoutId(): Int {
-        return 2131427398
+        return R.layout.activity_scan_result
     }
 
     override fun onSetup() {
@@ -263,26 +263,26 @@ class ScanResultActivity : BaseVmActivity<RecognitionViewModel>() {
 
                     if (p.list!!.size == 1) {
                         findViewById<ImageView>(R.id.iv_next_photo).isEnabled = false
-                        findViewById<ImageView>(R.id.iv_next_photo).setImageResource(2131492964)
+                        findViewById<ImageView>(R.id.iv_next_photo).setImageResource(R.mipmap.icon_right_arrow_gray)
                         findViewById<ImageView>(R.id.iv_back_photo).isEnabled = false
-                        findViewById<ImageView>(R.id.iv_back_photo).setImageResource(2131492905)
+                        findViewById<ImageView>(R.id.iv_back_photo).setImageResource(R.mipmap.icon_left_arrow_gray)
 
                     } else {
                         if (index == 1) {
                             findViewById<ImageView>(R.id.iv_back_photo).isEnabled = false
-                            findViewById<ImageView>(R.id.iv_back_photo).setImageResource(2131492905)
+                            findViewById<ImageView>(R.id.iv_back_photo).setImageResource(R.mipmap.icon_left_arrow_gray)
                             findViewById<ImageView>(R.id.iv_next_photo).isEnabled = true
-                            findViewById<ImageView>(R.id.iv_next_photo).setImageResource(2131492963)
+                            findViewById<ImageView>(R.id.iv_next_photo).setImageResource(R.mipmap.icon_right_arrow)
                         } else if (index == p.list!!.size) {
                             findViewById<ImageView>(R.id.iv_next_photo).isEnabled = false
-                            findViewById<ImageView>(R.id.iv_next_photo).setImageResource(2131492964)
+                            findViewById<ImageView>(R.id.iv_next_photo).setImageResource(R.mipmap.icon_right_arrow_gray)
                             findViewById<ImageView>(R.id.iv_back_photo).isEnabled = true
-                            findViewById<ImageView>(R.id.iv_back_photo).setImageResource(2131492904)
+                            findViewById<ImageView>(R.id.iv_back_photo).setImageResource(R.mipmap.icon_left_arrow)
                         } else {
                             findViewById<ImageView>(R.id.iv_next_photo).isEnabled = true
-                            findViewById<ImageView>(R.id.iv_next_photo).setImageResource(2131492963)
+                            findViewById<ImageView>(R.id.iv_next_photo).setImageResource(R.mipmap.icon_right_arrow)
                             findViewById<ImageView>(R.id.iv_back_photo).isEnabled = true
-                            findViewById<ImageView>(R.id.iv_back_photo).setImageResource(2131492904)
+                            findViewById<ImageView>(R.id.iv_back_photo).setImageResource(R.mipmap.icon_left_arrow)
                         }
 
                     }

@@ -123,7 +123,7 @@ class DiaryCalendarFragment : BaseFragment(), DiaryChangeListener {
         })
     }
 
-    override fun getLayoutId(): Int = 2131427357
+    override fun getLayoutId(): Int = R.layout.fragment_diary_calendar
 
     /**
      * Any diary change re-queries storage for the selected day and redraws the calendar.

@@ -101,15 +101,15 @@ class ScanResultActivityTest {
         screen.tap(R.id.iv_next_photo)
         assertEquals(1, pager.currentItem)
         assertEquals("2/3", screen.text(R.id.tv_photo_number))
-        assertEquals(listOf(2131492904, 2131492963), listOf(screen.icon(R.id.iv_back_photo), screen.icon(R.id.iv_next_photo)))
+        assertEquals(listOf(R.mipmap.icon_left_arrow, R.mipmap.icon_right_arrow), listOf(screen.icon(R.id.iv_back_photo), screen.icon(R.id.iv_next_photo)))
         screen.tap(R.id.iv_next_photo)
         assertEquals("3/3", screen.text(R.id.tv_photo_number))
-        assertEquals(2131492964, screen.icon(R.id.iv_next_photo))
+        assertEquals(R.mipmap.icon_right_arrow_gray, screen.icon(R.id.iv_next_photo))
         assertFalse(screen.findViewById<View>(R.id.iv_next_photo).isEnabled)
         screen.tap(R.id.iv_back_photo)
         screen.tap(R.id.iv_back_photo)
         assertEquals("1/3", screen.text(R.id.tv_photo_number))
-        assertEquals(2131492905, screen.icon(R.id.iv_back_photo))
+        assertEquals(R.mipmap.icon_left_arrow_gray, screen.icon(R.id.iv_back_photo))
     }
 
     @Test
