@@ -24,7 +24,7 @@ internal abstract class ApiClient {
         httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.BASIC
         // buildParams runs once per client, so every request from this client carries the same
         // reqtime, taken when the client was built.
-        builder.addInterceptor(CompressorFactory(buildParams()))
+        builder.addInterceptor(CommonParamsInterceptor(buildParams()))
         builder.addInterceptor(httpLoggingInterceptor)
         builder.addInterceptor(interceptor)
         builder.connectTimeout(5, TimeUnit.SECONDS)

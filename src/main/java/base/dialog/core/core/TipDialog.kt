@@ -5,7 +5,7 @@ import androidx.appcompat.app.AlertDialog
 
 /**
  * The app's confirm dialog (a title, a message, 取消 and 确定), under the listener and method names
- * that its callers use (MAP decision 9: TipDialog, FoldDialog, ConfirmDialog).
+ * that its callers use.
  */
 open class TipDialog @JvmOverloads constructor(
     private val activity: Activity,

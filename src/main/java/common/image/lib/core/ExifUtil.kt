@@ -21,7 +21,7 @@ import java.util.Date
 import java.util.Locale
 
 /**
- * The app's screen utilities under the names that its callers use (MAP decision 9): gates that run a
+ * The app's screen utilities under the names that its callers use: gates that run a
  * block for a live screen, permissions, bitmap tools, the ad slot and the shared selection flag.
  */
 object ExifUtil {

@@ -13,9 +13,9 @@ public class PageFactory {
             throw new IllegalArgumentException(app.common.paging.i18n.Messages.get("the.page.number.must.be.gt.eq.1"));
         }
         try {
-            CompressorFactory factory = new CompressorFactory(source);
+            PageWindowCalculator factory = new PageWindowCalculator(source);
             factory.prepare();
-            CompressorFactory.PageWindow window = factory.window(pageNumber);
+            PageWindowCalculator.PageWindow window = factory.window(pageNumber);
             return new PageView(window.start,
                     window.size,
                     window.hasPrevious(true),

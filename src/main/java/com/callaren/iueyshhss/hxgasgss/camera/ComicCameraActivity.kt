@@ -38,7 +38,7 @@ import common.util.lib.core.ClickUtil as HomeMenuItem
 import lib.ui.core.core.HomeMenuLayout
 import common.file.lib.core.FileUtil
 import app.util.telemetry.PrefsUtil
-import com.custom.widget.camera.CameraGridView as ThumbGridView
+import com.custom.widget.camera.CameraGridView
 
 class ComicCameraActivity : BaseActivity() {
 
@@ -132,10 +132,10 @@ class ComicCameraActivity : BaseActivity() {
             ExifUtil.runOnUIThread(this) {
                 if (findViewById<ImageView>(R.id.iv_cameta_gril).isSelected) {
                     findViewById<ImageView>(R.id.iv_cameta_gril).setImageResource(R.mipmap.icon_gril_close)
-                    findViewById<ThumbGridView>(R.id.gridview).visibility = View.GONE
+                    findViewById<CameraGridView>(R.id.gridview).visibility = View.GONE
                 } else {
                     findViewById<ImageView>(R.id.iv_cameta_gril).setImageResource(R.mipmap.icon_gril_open)
-                    findViewById<ThumbGridView>(R.id.gridview).visibility = View.VISIBLE
+                    findViewById<CameraGridView>(R.id.gridview).visibility = View.VISIBLE
                 }
                 // The state flips only after the icon and grid are updated, so "selected" means
                 // the grid is showing.

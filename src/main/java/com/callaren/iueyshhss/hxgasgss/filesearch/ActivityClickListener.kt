@@ -1,7 +1,7 @@
 package com.callaren.iueyshhss.hxgasgss.filesearch
 
 import android.view.View
-import common.image.lib.core.ExifUtil.runWithContext as runWithActivity
+import common.image.lib.core.ExifUtil.runWithContext
 
 /**
  * Runs ActivityClickTask with the host activity; requireActivity throws if the fragment is
@@ -9,6 +9,6 @@ import common.image.lib.core.ExifUtil.runWithContext as runWithActivity
  */
 class ActivityClickListener(val fragment: PhotoFoldFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
-        runWithActivity(fragment.requireActivity(), ActivityClickTask(this))
+        runWithContext(fragment.requireActivity(), ActivityClickTask(this))
     }
 }

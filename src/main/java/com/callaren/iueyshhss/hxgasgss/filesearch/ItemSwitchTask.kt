@@ -10,7 +10,6 @@ import com.google.gson.reflect.TypeToken
 import com.lf.scan.fengyue.R
 import com.rwertet.fbvdsgr.bsgghdddd.Photo
 import com.callaren.iueyshhss.hxgasgss.photochoose.PhotoDetailActivity
-import com.callaren.iueyshhss.hxgasgss.photochoose.PhotoDetailActivity as PhotoDetailActivity2
 
 /**
  * Posted by DelayedItemTask, so it runs 500 ms after the click and reads the fragment's items,
@@ -21,7 +20,7 @@ class ItemSwitchTask(private val task: DelayedItemTask) : Runnable {
     override fun run() {
         fun runLambda(): Unit {
             val photoFoldFragment = task.listener.fragment
-            // Types 3 to 8 always open PhotoDetailActivity2 and never touch the folder mode or
+            // Types 3 to 8 always open PhotoDetailActivity and never touch the folder mode or
             // layout; every other type either goes one folder level deeper or opens
             // PhotoDetailActivity.
             when (photoFoldFragment.items.getOrNull(task.position)?.type) {
@@ -54,7 +53,7 @@ class ItemSwitchTask(private val task: DelayedItemTask) : Runnable {
                         photoFoldFragment.startActivity(
                             Intent(
                                 photoFoldFragment.requireActivity(),
-                                PhotoDetailActivity2::class.java
+                                PhotoDetailActivity::class.java
                             ).putExtra("photos", photo).putExtra("id", photoFoldFragment.items[task.position].id)
                         )
                     }

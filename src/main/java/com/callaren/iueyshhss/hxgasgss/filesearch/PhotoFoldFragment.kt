@@ -18,7 +18,7 @@ import app.widget.base.common.SortBar
 import base.dialog.core.core.TipDialog
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import base.dialog.core.core.TipDialog as FoldDialog
-import common.image.lib.core.ExifUtil.runWithContext as showConfirm
+import common.image.lib.core.ExifUtil.runWithContext
 import com.callaren.iueyshhss.hxgasgss.photochoose.InPutFragment
 import com.callaren.iueyshhss.hxgasgss.photochoose.UnitContanst
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -344,7 +344,7 @@ class PhotoFoldFragment : Fragment() {
         inner class ConfirmListener : FoldDialog.ConfirmCallback {
 
             override fun onConfirm() {
-                showConfirm(requireActivity()) {
+                runWithContext(requireActivity()) {
                     moreDialog?.dismiss()
                     showLoading()
                     // actionType 0 deletes the folder, 1 removes the entry from the selected folder

@@ -1,11 +1,11 @@
 package com.callaren.iueyshhss.hxgasgss.filesearch
 
 import android.view.View
-import common.image.lib.core.ExifUtil.runWithContext as runWithActivity
+import common.image.lib.core.ExifUtil.runWithContext
 
 class SearchClickListener(val fragment: PhotoFoldFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
         // requireActivity throws if the fragment is detached when the click arrives.
-        runWithActivity(fragment.requireActivity(), SearchOpenTask(this))
+        runWithContext(fragment.requireActivity(), SearchOpenTask(this))
     }
 }

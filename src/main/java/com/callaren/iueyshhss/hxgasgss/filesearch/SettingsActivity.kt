@@ -19,7 +19,6 @@ import common.image.lib.core.ExifUtil
 import app.ext.common.core.launch
 import app.ext.common.core.onClick
 import app.ext.common.core.setup
-import com.callaren.iueyshhss.hxgasgss.util.CompressorFactory
 import app.ui.common.core.TipDialog
 import appcommon.dialog.update.view.UpdateDialog
 import app.util.common.core.ActivityStack
@@ -32,16 +31,15 @@ import app.util.common.core.StartupHelper
 import com.lf.scan.fengyue.R
 import com.ixletra.app.home.base.BaseActivity
 import com.styler.text.span.TextStyler
-import kotlinx.coroutines.Job as Config
+import kotlinx.coroutines.Job
 
 class SettingsActivity : BaseActivity() {
     var delayHandler = Handler(Looper.getMainLooper())
     var progressDialog: TipDialog? = null
     var cancelDialog: TipDialog? = null
-    var helper: UpdateDialog? = null
+    var updateDialog: UpdateDialog? = null
     val mainHandler = Handler(Looper.getMainLooper())
-    var config: Config? = null
-    var colorHelper: CompressorFactory? = null
+    var updateJob: Job? = null
 
     /**
      * Clears every pending delayHandler task first, so duplicate exit posts from repeated confirms

@@ -7,8 +7,8 @@ import appcommon.dialog.update.view.UpdateDialog
 import common.image.lib.core.ExifUtil
 import app.network.api.client.ApiClient
 import app.util.telemetry.AppInfo
-import com.callaren.iueyshhss.hxgasgss.util.CompressorFactory
-import common.util.lib.core.ClickUtil as EventItem
+import com.callaren.iueyshhss.hxgasgss.util.ChannelUtil
+import common.util.lib.core.ClickUtil
 import common.util.lib.core.ToastUtil
 import com.callaren.iueyshhss.hxgasgss.util.VersionUtil
 import com.umeng.analytics.MobclickAgent
@@ -20,19 +20,19 @@ import kotlinx.coroutines.launch
  * 版本更新
  */
 class UpdateClickListener internal constructor(private val activity: SettingsActivity) :
-    EventItem.EventClickListener {
+    ClickUtil.EventClickListener {
     override fun onClick() {
         MobclickAgent.onEvent(activity, "jcgx")
         ExifUtil.checkAndRun(activity) {
 
             val bean = ConfigRequest()
             bean.appSource = "fysm"
-            bean.channelName = CompressorFactory.getChannelName(activity)
+            bean.channelName = ChannelUtil.getChannelName(activity)
             bean.configKey = "version_message_info"
 
-            // The job is kept in the activity's config, and it runs on the main dispatcher so the toast and
+            // The job is kept in the activity's updateJob, and it runs on the main dispatcher so the toast and
             // dialog are touched on the UI thread.
-            activity.config = CoroutineScope(Dispatchers.Main).launch {
+            activity.updateJob = CoroutineScope(Dispatchers.Main).launch {
 
                 try {
                     val response = ApiClient(1).create().fetchConfig(bean)
@@ -49,7 +49,7 @@ class UpdateClickListener internal constructor(private val activity: SettingsAct
 
                                     // true when the configured version is newer than the installed one
                                     if (VersionUtil.hasNewVersion(currentVersion, versionInfo.versionId!!)) {
-                                        activity.helper = (
+                                        activity.updateDialog = (
                                             UpdateDialog(
                                                 activity,
                                                 versionInfo.versionId!!,
@@ -58,8 +58,8 @@ class UpdateClickListener internal constructor(private val activity: SettingsAct
                                                 versionInfo.mustUpdate
                                             )
                                         )
-                                        // Shows the dialog just stored, so helper is non-null.
-                                        activity.helper!!.show()
+                                        // Shows the dialog just stored, so updateDialog is non-null.
+                                        activity.updateDialog!!.show()
                                     } else {
                                         ToastUtil.show("您已是最新版本")
                                     }

@@ -3,13 +3,13 @@ package com.callaren.iueyshhss.hxgasgss.photochoose
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import base.dialog.core.core.TipDialog as ConfirmDialog
-import common.image.lib.core.ExifUtil.runWithContext as runOnUi
+import common.image.lib.core.ExifUtil.runWithContext
 
 class PhotoDeleteCallback(private val activity: PhotoDetailActivity): ConfirmDialog.OnConfirmListener {
 
 
     override fun onConfirm() {
-        runOnUi(activity, DeleteAction())
+        runWithContext(activity, DeleteAction())
     }
 
     inner class DeleteAction: () -> Unit {

@@ -80,7 +80,7 @@ class SettingsActivityTest {
         waitFor { dialog()?.isShowing == true }
         assertTrue(dialogText().contains("http://localhost:8080/app.apk"))
         assertEquals("/config", server!!.received.single().path)
-        assertTrue(activity.helper!!.dialog.isShowing)
+        assertTrue(activity.updateDialog!!.dialog.isShowing)
     }
 
     @Test

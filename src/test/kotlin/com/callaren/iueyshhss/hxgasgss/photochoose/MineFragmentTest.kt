@@ -74,7 +74,7 @@ class MineFragmentTest {
         val settings = Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get()
         server.received.clear()
         settings.findViewById<View>(R.id.rl_update1).performClick()
-        waitFor { settings.helper != null }
+        waitFor { settings.updateDialog != null }
         assertEquals("/config", server.received.single().path)
     }
 

@@ -3,13 +3,13 @@ package app.common.paging.source.factory;
 import app.common.paging.source.PageSource;
 
 /** Computes the windows of a PageSource: prepare() reads and checks the source once. */
-class CompressorFactory {
+class PageWindowCalculator {
     private final PageSource source;
     private int total;
     private int pageSize;
     private PageWindow last;
 
-    CompressorFactory(PageSource source) {
+    PageWindowCalculator(PageSource source) {
         this.source = source;
     }
 
