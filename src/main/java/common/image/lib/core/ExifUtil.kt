@@ -40,11 +40,7 @@ object ExifUtil {
         if (activity != null && !activity.isFinishing && !activity.isDestroyed) activity.runOnUiThread(block)
     }
 
-    @JvmStatic fun runWithPermission(activity: Activity?, block: () -> Unit) = runWithContext(activity, block)
-    @JvmStatic fun runIfEdit(activity: Activity?, block: () -> Unit) = runWithContext(activity, block)
     @JvmStatic fun runOnUIThread(activity: Activity?, block: () -> Unit) = runWithContext(activity, block)
-    @JvmStatic fun runInBackground(activity: Activity?, block: () -> Unit) = runWithContext(activity, block)
-    @JvmStatic fun withPermission(activity: Activity?, block: () -> Unit) = runWithContext(activity, block)
     @JvmStatic fun runChecked(activity: Activity?, block: () -> Unit) = runWithContext(activity, block)
     @JvmStatic fun checkAndRun(activity: Activity?, block: () -> Unit) = runWithContext(activity, block)
 

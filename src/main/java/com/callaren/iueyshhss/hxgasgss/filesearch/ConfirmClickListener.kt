@@ -11,7 +11,7 @@ import java.io.File
 class ConfirmClickListener(private val fragment: PhotoFoldFragment) : View.OnClickListener {
     override fun onClick(view: View) {
         // requireActivity and requireView throw if the fragment is detached when this runs.
-        ExifUtil.runInBackground(fragment.requireActivity()) {
+        ExifUtil.runWithContext(fragment.requireActivity()) {
             val list = ArrayList<File>()
             val fileItems = fragment.fileItems
             if (fileItems != null && fileItems.size > 0) {

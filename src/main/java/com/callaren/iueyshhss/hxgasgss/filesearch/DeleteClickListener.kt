@@ -11,7 +11,7 @@ import common.image.lib.core.ExifUtil
 
 class DeleteClickListener(private val fragment: PhotoFoldFragment):View.OnClickListener {
     override fun onClick(v: View?) {
-        ExifUtil.withPermission(fragment.requireActivity()) {
+        ExifUtil.runWithContext(fragment.requireActivity()) {
             if (fragment.dialog == null) {
                 fragment.dialog =
                     TipDialog(fragment.requireActivity(), "温馨提示", "确定删除该文件吗？", true)

@@ -9,7 +9,7 @@ class ItemClickListener(val fragment: PhotoFoldFragment) :
     OnItemClickListener {
     override fun onItemClick(madapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // The click changes nothing directly; the position travels inside the DelayedItemTask
-        // passed to runWithPermission.
-        ExifUtil.runWithPermission(fragment.requireActivity(), DelayedItemTask(this, position))
+        // passed to runWithContext.
+        ExifUtil.runWithContext(fragment.requireActivity(), DelayedItemTask(this, position))
     }
 }

@@ -148,7 +148,7 @@ class ComicCameraActivity : BaseActivity()  {
         get() = cameraFragment.isSuccess(CARD_PHOTO_KEY)
 
    inner class GridClickListener : View.OnClickListener {
-        override fun onClick(v: View) = ExifUtil.runWithPermission(this@ComicCameraActivity) {
+        override fun onClick(v: View) = ExifUtil.runWithContext(this@ComicCameraActivity) {
             if (findViewById<ImageView>(R.id.iv_cameta_gril).isSelected) {
                 findViewById<ImageView>(R.id.iv_cameta_gril).setImageResource(R.mipmap.icon_gril_close)
                 findViewById<CameraGridView>(R.id.gridview).visibility = View.GONE
@@ -175,7 +175,7 @@ class ComicCameraActivity : BaseActivity()  {
     }
 
     inner class FlashClickListener : View.OnClickListener {
-        override fun onClick(v: View) = ExifUtil.runWithPermission(this@ComicCameraActivity) {
+        override fun onClick(v: View) = ExifUtil.runWithContext(this@ComicCameraActivity) {
             // Any mode other than OFF, including auto, switches to OFF, and OFF switches to ON, so
             // clicks only ever alternate between these two.
             flashMode = if (flashMode != ImageCapture.FLASH_MODE_OFF) ImageCapture.FLASH_MODE_OFF else ImageCapture.FLASH_MODE_ON
@@ -186,13 +186,13 @@ class ComicCameraActivity : BaseActivity()  {
 
 
      inner class ModeClickListener : View.OnClickListener {
-        override fun onClick(v: View) = ExifUtil.runWithPermission(this@ComicCameraActivity) {
+        override fun onClick(v: View) = ExifUtil.runWithContext(this@ComicCameraActivity) {
                switchMode(1)
         }
     }
 
     inner class ScanLaunchAction : Function0<Unit> {
-        override fun invoke() = ExifUtil.runWithPermission(this@ComicCameraActivity) {
+        override fun invoke() = ExifUtil.runWithContext(this@ComicCameraActivity) {
 
 
 
@@ -210,7 +210,7 @@ class ComicCameraActivity : BaseActivity()  {
     }
 
     inner class OpenScannerTask : HomeMenuItem.Function0 {
-        override fun execute() = ExifUtil.runWithPermission(this@ComicCameraActivity) {
+        override fun execute() = ExifUtil.runWithContext(this@ComicCameraActivity) {
 
 
             this@ComicCameraActivity.startActivityForResult(

@@ -11,7 +11,7 @@ import common.util.lib.core.ClickUtil
 
 class CropCallback(private val activity: ScanResultActivity):ClickUtil.OnSingleClickListener{
     override fun onSingleClick() {
-        ExifUtil.runIfEdit(activity){
+        ExifUtil.runWithContext(activity){
             val frame = activity.findViewById<FrameOverlayView>(R.id.overlay_view).frameRect
             val bitmap: Bitmap = activity.findViewById<CropView>(R.id.crop_view).crop(frame)
             if (bitmap != null) {

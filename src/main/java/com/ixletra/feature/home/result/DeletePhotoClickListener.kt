@@ -10,7 +10,7 @@ import common.image.lib.core.ExifUtil
 
 class DeletePhotoClickListener(private val activity: ScanResultActivity): View.OnClickListener{
     override fun onClick(v: View?) {
-        ExifUtil.runIfEdit(activity){
+        ExifUtil.runWithContext(activity){
             val photo = activity.sourcePhoto
             photo?.apply {
                 // This bounds check guards removeAt. A stale page index leaves every list

@@ -27,7 +27,7 @@ class ResultFinishTask(val finisher: ResultFinisher) :
                 val index = Ref.IntRef()
                 index.element = 0
                 activity.currentIndex = 0
-                ExifUtil.runInBackground(activity, 
+                ExifUtil.runWithContext(activity, 
                     PhotoRecognitionListener(this, index))
             }
             0 -> {
@@ -55,7 +55,7 @@ class ResultFinishTask(val finisher: ResultFinisher) :
                 val index = Ref.IntRef()
                 index.element = 0
                 activity.currentIndex = 0
-                ExifUtil.runInBackground(activity, 
+                ExifUtil.runWithContext(activity, 
                     PhotoCompressListener(this, index))
             }
             1 -> {

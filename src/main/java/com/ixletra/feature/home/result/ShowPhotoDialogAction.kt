@@ -6,7 +6,7 @@ import common.util.lib.core.ClickUtil
 
 class ShowPhotoDialogAction(private val activity: ScanResultActivity):ClickUtil.OnSingleClickListener{
     override fun onSingleClick() {
-        ExifUtil.runIfEdit(activity){
+        ExifUtil.runWithContext(activity){
             val photo = activity.sourcePhoto
             // With no photo, no dialog is shown.
             photo?.apply {
