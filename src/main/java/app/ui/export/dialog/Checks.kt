@@ -17,7 +17,7 @@ class Checks: Dialog {
     /**
      * Receives the path returned by the file writer on confirm.
      */
-    fun interface Function0 {
+    fun interface OnPathReadyListener {
         fun onPathReady(path: String)
     }
 
@@ -31,7 +31,7 @@ class Checks: Dialog {
     private var ivPdf: ImageView? = null
     private var ivDoc: ImageView? = null
     private var ivTxt: ImageView? = null
-     var listener: Checks.Function0? = null
+    var listener: OnPathReadyListener? = null
 
     constructor(activity: Activity, id: Long?, content: String?) : super(activity, R.style.ExportDialogStyle) {
         this.activity = activity

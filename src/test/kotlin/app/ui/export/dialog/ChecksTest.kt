@@ -34,7 +34,7 @@ class ChecksTest {
     @Test
     fun highlightsTheTappedFormatAndHandsOverTheWrittenFile() {
         var path: String? = null
-        val dialog = Checks(activity, 7L, "some text").apply { listener = Checks.Function0 { path = it }; show() }
+        val dialog = Checks(activity, 7L, "some text").apply { listener = Checks.OnPathReadyListener { path = it }; show() }
         dialog.tap(R.id.rl_doc)
         assertEquals(listOf(R.mipmap.bg_export_normal, R.mipmap.bg_export_selected, R.mipmap.bg_export_normal), dialog.backgrounds())
         dialog.tap(R.id.rl_txt)

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.base.widget.widget.dialog.UpdateDialog
+import app.base.widget.widget.dialog.ImageItem
 import com.selralix.app.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,7 +26,7 @@ class ImageListAdapterTest {
         val images = listOf(R.mipmap.icon_left_arrow, R.mipmap.icon_right_arrow, R.mipmap.icon_back_black)
         val list = RecyclerView(activity).apply {
             layoutManager = LinearLayoutManager(activity)
-            adapter = ImageListAdapter().apply { setList(images.map { UpdateDialog(it) }) }
+            adapter = ImageListAdapter().apply { setList(images.map { ImageItem(it) }) }
         }
         activity.setContentView(list)
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)

@@ -3,7 +3,7 @@ package com.callaren.iueyshhss.hxgasgss.filesearch
 import app.data.local.entity.PhotoDaoBean as FileItem
 
 /**
- * Same order as ItemComparatorA: by name, with null names first.
+ * Same order as ItemNameComparator: by name, with null names first.
  */
 class ItemComparatorC<T> : Comparator<T> {
     override fun compare(a: T, b: T): Int {

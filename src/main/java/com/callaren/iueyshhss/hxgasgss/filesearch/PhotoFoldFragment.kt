@@ -132,9 +132,9 @@ class PhotoFoldFragment : Fragment() {
     /** The chosen order: 0/1 by name, 2/3 by time, 4/5 by card type. */
     private fun order(): Comparator<FileItem> {
         val comparator: Comparator<FileItem> = when (sortType) {
-            0, 1 -> ItemComparatorA()
+            0, 1 -> ItemNameComparator()
             2, 3 -> ItemTimeComparator()
-            else -> ItemComparatorB()
+            else -> ItemPathKeyComparator()
         }
         return if (sortAscending) comparator else comparator.reversed()
     }

@@ -17,7 +17,7 @@ import app.util.telemetry.AppInfo as VersionHelper
 import com.appdata.remote.bean.ConfigItem
 import com.ereewqrer.fsf.reqrsdfd.VersionInfo
 import com.appvm.viewmodel.caridentify.HomeViewModel
-import com.comicapp.main.ui.base.BaseFragment2
+import com.comicapp.main.ui.base.BaseVmFragment
 import com.callaren.iueyshhss.hxgasgss.camera.ComicCameraActivity as CameraActivity
 import com.ixletra.feature.home.result.ComicCameraActivity
 import com.ixletra.feature.home.result.ScanResultActivity as PhotoActivity
@@ -30,7 +30,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
  * Home screen: binds the menu entries, shows an update dialog from the remote version config, and
  * fills the ad container.
  */
-class HomeFragment: BaseFragment2<HomeViewModel>() {
+class HomeFragment: BaseVmFragment<HomeViewModel>() {
     private var updateDialog: UpdateDialog? = null
     private var pendingTask: Runnable? = null
     private val handler = Handler()

@@ -141,10 +141,10 @@ class ComicCameraActivity : BaseActivity()  {
         }
     }
 
-    val isSuccess1: Boolean
+    val isFullPhotoTaken: Boolean
         get() = cameraFragment.isSuccess(FULL_PHOTO_KEY)
 
-    val isSuccess2: Boolean
+    val isCardPhotoTaken: Boolean
         get() = cameraFragment.isSuccess(CARD_PHOTO_KEY)
 
    inner class GridClickListener : View.OnClickListener {

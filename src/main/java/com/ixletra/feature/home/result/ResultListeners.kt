@@ -81,6 +81,6 @@ class LeftOneListener(private val activity: ScanResultActivity) : ClickUtil.OnSi
 }
 
 /** Receives the exported file's path. */
-class EditDialogListener(private val action: ShowPhotoDialogAction) : Checks.Function0 {
+class EditDialogListener(private val action: ShowPhotoDialogAction) : Checks.OnPathReadyListener {
     override fun onPathReady(path: String) = ToastUtil.showToast("已导出：$path")
 }

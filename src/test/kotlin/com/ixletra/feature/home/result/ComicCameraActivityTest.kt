@@ -153,6 +153,6 @@ class ComicCameraActivityTest {
         camera.findViewById<View>(R.id.cv_capture).performClick()
         shadowOf(getMainLooper()).idle()
         assertFalse(camera.isFinishing)
-        assertFalse(camera.isSuccess1 || camera.isSuccess2)
+        assertFalse(camera.isFullPhotoTaken || camera.isCardPhotoTaken)
     }
 }

@@ -7,7 +7,7 @@ import com.selralix.ui.home.base.BaseFragment
  * BaseFragment with a view model (made by [createViewModel] on first use). Once the layout is up it
  * runs the hooks in this order: menu, version observer, ad slot.
  */
-abstract class BaseFragment2<VM : ViewModel> : BaseFragment() {
+abstract class BaseVmFragment<VM : ViewModel> : BaseFragment() {
     val viewModel: VM by lazy { createViewModel() }
 
     abstract fun createViewModel(): VM
