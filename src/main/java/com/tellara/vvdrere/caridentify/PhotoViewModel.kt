@@ -6,10 +6,8 @@ import com.tellara.vvdrere.vdsysfsf.CameraViewModel
 
 /** The view model of the files list and the photo detail screen. */
 class PhotoViewModel : CameraViewModel() {
-    fun deleteFile(item: PhotoDaoBean, tag: String) = recognizeCard(item, tag)
-    fun deleteFold(item: PhotoDaoBean, tag: String) = recognizeCard(item, tag)
-    fun updateFile(item: PhotoDaoBean, tag: String) = recognizeDocument(item, tag)
-    fun updateFold(item: PhotoDaoBean, tag: String) = recognizeDocument(item, tag)
+    fun deleteFold(item: PhotoDaoBean, tag: String) = deleteFile(item, tag)
+    fun updateFold(item: PhotoDaoBean, tag: String) = updateFile(item, tag)
 
     /** The tag of the last finished store call (displayText). */
     val result: LiveData<String> get() = displayText

@@ -46,8 +46,7 @@ open class CameraViewModel(val repository: CameraRepository = CameraRepository()
     val businessLicenseResult = MutableLiveData<BusinessLicenseResponse>()
     val translationResult = MutableLiveData<TranslationResponse>()
 
-    fun requestDocument(text: String? = null) = launchTask { QueryFileListCoroutine(this@CameraViewModel).invokeSuspend() }
-    fun requestLabels(access_token:String,body:HashMap<String,String>) = launchTask { redWine(access_token,body) }
+    fun requestRedWine(access_token:String,body:HashMap<String,String>) = launchTask { redWine(access_token,body) }
 
     fun requestStretchRestore(access_token:String,body:HashMap<String,String>) = launchTask { StretchRestoreCoroutine(access_token,body) }
 
@@ -87,14 +86,14 @@ open class CameraViewModel(val repository: CameraRepository = CameraRepository()
     /**
      * The returned Job lets the caller cancel or await this request.
      */
-    fun requestCardTypes(access_token: String, body: HashMap<String, String>): Job {
+    fun requestCarIdenty(access_token: String, body: HashMap<String, String>): Job {
        return launchTask { carIdenty(access_token,body) }
     }
 
 
     var photoList = MutableLiveData<List<PhotoDaoBean>>()
 
-    fun requestCardType(txt_body: Int) = launchTask { QueryFileCoroutine(txt_body) }
+    fun queryFile(id: Int) = launchTask { QueryFileCoroutine(id) }
 
     var cardTypes = MutableLiveData<List<CardItem>>()
         private set
@@ -105,7 +104,7 @@ open class CameraViewModel(val repository: CameraRepository = CameraRepository()
     var displayText = MutableLiveData<String>()
     var elapsedTime = MutableLiveData<Long>()
 
-    fun recognizeDocument(photoDaoBean: PhotoDaoBean,keyEvent: String): Job {
+    fun updateFile(photoDaoBean: PhotoDaoBean,keyEvent: String): Job {
        return  launchTask { UpdateFileCoroutine(this@CameraViewModel,photoDaoBean,keyEvent).invokeSuspend() }
     }
 
@@ -139,7 +138,7 @@ open class CameraViewModel(val repository: CameraRepository = CameraRepository()
     }
     var photoBean = MutableLiveData<PhotoDaoBean>()
 
-    fun recognizeCard(photoDaoBean: PhotoDaoBean,keyEvent:String): Job {
+    fun deleteFile(photoDaoBean: PhotoDaoBean,keyEvent:String): Job {
         return launchTask { DeleteFileTask(this@CameraViewModel,photoDaoBean,keyEvent).run() }
     }
 

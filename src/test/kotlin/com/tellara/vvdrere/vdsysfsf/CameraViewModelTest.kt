@@ -42,20 +42,20 @@ class CameraViewModelTest {
         assertTrue(record.id > 0)
 
         val photos = activity.getViewModel<PhotoViewModel>()
-        photos.requestCardType(record.id)
+        photos.queryFile(record.id)
         waitFor { photos.photoBean.value != null }
         assertEquals("[\"a.png\"]", photos.photoBean.value!!.images)
 
         record.name = "invoice"
-        photos.recognizeDocument(record, "complate_update_name")
+        photos.updateFile(record, "complate_update_name")
         waitFor { photos.displayText.value == "complate_update_name" }
         photos.queryFileList()
         waitFor { photos.photoList.value != null }
         assertEquals(listOf("invoice"), photos.photoList.value!!.map { it.name })
 
-        photos.recognizeCard(record, "delete_all")
+        photos.deleteFile(record, "delete_all")
         waitFor { photos.displayText.value == "delete_all" }
-        photos.requestDocument()
+        photos.queryFileList()
         waitFor { photos.photoList.value!!.isEmpty() }
     }
 
@@ -69,7 +69,7 @@ class CameraViewModelTest {
         waitFor { vm.documentResult.value != null }
         assertEquals("c3RyZXRjaA==", vm.documentResult.value!!.image)
         vm.requestCarQuality("token", hashMapOf("image" to "Y2Fy"))
-        vm.requestLabels("token", hashMapOf("image" to "d2luZQ=="))
+        vm.requestRedWine("token", hashMapOf("image" to "d2luZQ=="))
         waitFor { vm.carQualityResult.value != null && vm.wineResult.value != null }
         assertEquals("Y2Fy", vm.carQualityResult.value!!.words_result!!.single().words)
         assertEquals("d2luZQ==", vm.wineResult.value!!.result!!.single().words)

@@ -91,7 +91,7 @@ class PhotoFoldFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        viewModel.requestDocument()
+        viewModel.queryFileList()
     }
 
     /** Shows the saved documents whose name holds [text] (all of them for an empty text), in the chosen order; the opened one keeps its place as parentIndex. */
@@ -207,7 +207,7 @@ class PhotoFoldFragment : Fragment() {
         override fun onChanged(value: String) {
             progressDialog.dismiss()
             adapter.notifyDataSetChanged()
-            viewModel.requestDocument()
+            viewModel.queryFileList()
         }
     }
 

@@ -27,7 +27,7 @@ class PhotoDeleteCallback(private val activity: PhotoDetailActivity): ConfirmDia
                         // deleted and no request is sent.
                         if (groupId != null && groupId == photoId) {
                             //删除组
-                            activity.viewModel.recognizeCard(activity.currentGroup,"delete_all")
+                            activity.viewModel.deleteFile(activity.currentGroup,"delete_all")
                             activity.viewModel.displayText.observe(activity, PhotoDeleteAllObserver<String>(this))
                             // Returning keeps the per-item deletion below from also running on a
                             // group that is being removed whole.
@@ -43,7 +43,7 @@ class PhotoDeleteCallback(private val activity: PhotoDetailActivity): ConfirmDia
                             // The group keeps its children as a JSON string, so the edited list
                             // must be serialized back before the request.
                             activity.currentGroup.children = gson.toJson(activity.childDatas)
-                            activity.viewModel.recognizeDocument(activity.currentGroup,"delete_iamge")
+                            activity.viewModel.updateFile(activity.currentGroup,"delete_iamge")
                             activity.viewModel.displayText.observe(activity, PhotoDeleteOneObserver<String>(this))
                         }
                     }else if(activity.mode == 2) {
@@ -54,7 +54,7 @@ class PhotoDeleteCallback(private val activity: PhotoDetailActivity): ConfirmDia
                             // next carries the change up into the group.
                             activity.childDatas[activity.childIndex].children = gson.toJson(activity.childTwoDatas)
                             activity.currentGroup.children = gson.toJson(activity.childDatas)
-                            activity.viewModel.recognizeDocument(activity.currentGroup, "delete_iamge")
+                            activity.viewModel.updateFile(activity.currentGroup, "delete_iamge")
                             activity.viewModel.displayText.observe(activity, PhotoDeleteFinishObserver<String>(this))
                         }
                     }
@@ -150,7 +150,7 @@ class PhotoDeleteCallback(private val activity: PhotoDetailActivity): ConfirmDia
                     }
                     // This request is sent in every mode, even when the image list was empty and
                     // nothing changed.
-                    activity.viewModel.recognizeDocument(activity.currentGroup,"delete_iamge")
+                    activity.viewModel.updateFile(activity.currentGroup,"delete_iamge")
                     // The observer gets this action, so it can reach the activity once the result
                     // arrives.
                     activity.viewModel.displayText.observe(activity, PhotoDeleteRefreshObserver<String>(this))

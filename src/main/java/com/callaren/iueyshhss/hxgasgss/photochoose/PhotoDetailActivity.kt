@@ -219,7 +219,7 @@ class PhotoDetailActivity : BaseVmActivity<PhotoViewModel>() {
      */
     override fun observeData() {
         showLoading()
-        viewModel.requestCardType(itemId)
+        viewModel.queryFile(itemId)
         viewModel.photoBean.observe(this, Observer { photoBeanData ->
             if(photoBeanData!=null){
 
@@ -301,10 +301,10 @@ class PhotoDetailActivity : BaseVmActivity<PhotoViewModel>() {
 
     /**
      * Each call registers one more observer on displayText. The handler only acts on the tag
-     * passed to recognizeDocument here.
+     * passed to updateFile here.
      */
     fun observeUpdateComplete(item: PhotoGroup) {
-        viewModel.recognizeDocument(item,"complate_update_images")
+        viewModel.updateFile(item,"complate_update_images")
         viewModel.displayText.observe(this, Observer { displayText ->
             if (displayText.equals("complate_update_images"))
             {
@@ -375,7 +375,7 @@ class PhotoDetailActivity : BaseVmActivity<PhotoViewModel>() {
                             }
                             adapterHolder.setData(photo!!.images)
                             currentGroup.content=Gson().toJson(photo!!.images)
-                            viewModel.recognizeDocument(currentGroup,"complate_delete_images")
+                            viewModel.updateFile(currentGroup,"complate_delete_images")
                         }
                         1->{
 
@@ -385,7 +385,7 @@ class PhotoDetailActivity : BaseVmActivity<PhotoViewModel>() {
                            }
 
                             childDatas[childIndex].content=Gson().toJson(photo!!.images)
-                            viewModel.recognizeDocument(childDatas[childIndex],"complate_delete_images")
+                            viewModel.updateFile(childDatas[childIndex],"complate_delete_images")
                         }
                     2->{
                         selectedItems.forEach {
@@ -396,7 +396,7 @@ class PhotoDetailActivity : BaseVmActivity<PhotoViewModel>() {
                         // embedded in the child, so the child's JSON carries the reduced list.
                         parentDatas[parentIndex].content=Gson().toJson(photo!!.images)
                         childDatas[childIndex].children=Gson().toJson(parentDatas)
-                        viewModel.recognizeDocument(childDatas[childIndex],"complate_delete_images")
+                        viewModel.updateFile(childDatas[childIndex],"complate_delete_images")
 
                     }
                 }
@@ -564,7 +564,7 @@ class PhotoDetailActivity : BaseVmActivity<PhotoViewModel>() {
         when(mode){
             0->{//单张
                 currentGroup.name=name
-                viewModel.recognizeDocument(currentGroup,"complate_update_name")
+                viewModel.updateFile(currentGroup,"complate_update_name")
                 viewModel.displayText.observe(this, Observer { displayText ->
                     if (displayText.equals("complate_update_name"))
                     {
@@ -579,7 +579,7 @@ class PhotoDetailActivity : BaseVmActivity<PhotoViewModel>() {
                   childDatas[childIndex].name=name
                     val gson= Gson()
                     currentGroup.children=gson.toJson(childDatas)
-                    viewModel.recognizeDocument(currentGroup,"complate_update_name")
+                    viewModel.updateFile(currentGroup,"complate_update_name")
                     viewModel.displayText.observe(this, Observer { displayText ->
                         if (displayText.equals("complate_update_name")) {
                             PrefsUtil.put("isrefresh", true);
@@ -597,7 +597,7 @@ class PhotoDetailActivity : BaseVmActivity<PhotoViewModel>() {
                     val gson= Gson()
                     childDatas[childIndex].children=gson.toJson(parentDatas)
                     currentGroup.children=gson.toJson(childDatas)
-                    viewModel.recognizeDocument(currentGroup,"complate_update_name")
+                    viewModel.updateFile(currentGroup,"complate_update_name")
                     viewModel.displayText.observe(this, Observer { displayText ->
                         if (displayText.equals("complate_update_name")) {
                             PrefsUtil.put("isrefresh", true);

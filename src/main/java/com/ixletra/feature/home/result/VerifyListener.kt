@@ -17,11 +17,11 @@ class VerifyListener(private val activity: ScanResultActivity) : ClickUtil.OnSin
         activity.progressFragment!!.show(activity.supportFragmentManager)
         activity.mViewModel.run {
             when (activity.contentType) {
-                3 -> requestLabels("", body)
+                3 -> requestRedWine("", body)
                 7 -> requestCarQuality("", body)
                 8 -> requestLocation("", body)
                 10 -> requestLicense("", body)
-                11 -> requestCardTypes("", body)
+                11 -> requestCarIdenty("", body)
             }
         }
     }

@@ -71,7 +71,7 @@ class PhotoFoldFragmentTest {
     }
 
     private fun stored(): List<PhotoDaoBean> = activity.getViewModel<PhotoViewModel>().run {
-        requestDocument()
+        queryFileList()
         waitFor { photoList.value != null }
         photoList.value!!.also { photoList.value = null }
     }

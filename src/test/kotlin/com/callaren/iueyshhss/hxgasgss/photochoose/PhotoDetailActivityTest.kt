@@ -67,7 +67,7 @@ class PhotoDetailActivityTest {
     }.absolutePath
 
     private fun stored(): PhotoDaoBean = host.getViewModel<PhotoViewModel>().run {
-        requestCardType(record.id)
+        queryFile(record.id)
         waitFor { photoBean.value != null }
         photoBean.value!!
     }
