@@ -35,7 +35,7 @@ import kotlin.properties.Delegates
 
 import common.image.lib.core.ExifUtil
 import common.util.lib.core.ClickUtil as HomeMenuItem
-import lib.ui.core.core.HomeMenuLayout
+import lib.ui.core.core.StatusBarUtil
 import common.file.lib.core.FileUtil
 import app.util.telemetry.PrefsUtil
 import com.custom.widget.camera.CameraGridView
@@ -124,7 +124,7 @@ class ComicCameraActivity : BaseActivity() {
         PrefsUtil.put("isFirst1", true)
 
         val myToolbar = findViewById<View>(R.id.ly_translation_title)
-        HomeMenuLayout.setup(this, myToolbar)
+        StatusBarUtil.setup(this, myToolbar)
         initialize()
         findViewById<ImageView>(R.id.iv_cameta_gril).isSelected = false
         findViewById<ImageView>(R.id.iv_back).visibility = View.GONE

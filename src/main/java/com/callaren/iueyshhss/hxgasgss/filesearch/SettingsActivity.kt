@@ -24,7 +24,7 @@ import appcommon.dialog.update.view.UpdateDialog
 import app.util.common.core.ActivityStack
 import app.util.telemetry.AppInfo as AppInfoUtil
 import common.util.lib.core.ClickUtil as HomeMenuItem
-import lib.ui.core.core.HomeMenuLayout
+import lib.ui.core.core.StatusBarUtil
 import app.util.common.core.ImageCompressor
 import app.util.telemetry.PrefsUtil
 import app.util.common.core.StartupHelper
@@ -84,7 +84,7 @@ class SettingsActivity : BaseActivity() {
         hintStyler.appendText("不卡慢")
         hintStyler.setColor(resources.getColor(R.color.hint_highlight))
         hintStyler.commit()
-        HomeMenuLayout.bind(this,findViewById<RelativeLayout>(R.id.rl_pro_top))
+        StatusBarUtil.bind(this,findViewById<RelativeLayout>(R.id.rl_pro_top))
         findViewById<TextView>(R.id.tv_version).text =
             "V " + AppInfoUtil.getVersionName()
         // The toggle's initial state comes from the shared ExifUtil selection. exitRunnable resets

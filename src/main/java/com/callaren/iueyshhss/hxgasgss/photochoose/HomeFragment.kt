@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import common.image.lib.core.ExifUtil
 import appcommon.dialog.update.view.UpdateDialog
 import common.util.lib.core.ClickUtil as HomeMenuItem
-import lib.ui.core.core.HomeMenuLayout
+import lib.ui.core.core.StatusBarUtil
 import app.util.telemetry.PrefsUtil
 import com.callaren.iueyshhss.hxgasgss.util.VersionUtil as VersionChecker
 import app.util.telemetry.AppInfo as VersionHelper
@@ -67,7 +67,7 @@ class HomeFragment: BaseVmFragment<HomeViewModel>() {
     override fun setupHomeMenu() {
         val activity = requireActivity()
         val llAppTop = requireView().findViewById<LinearLayout>(R.id.ll_app_top)
-        HomeMenuLayout.bind(activity, llAppTop)
+        StatusBarUtil.bind(activity, llAppTop)
 
         val ll_app_home0 = requireView().findViewById<LinearLayout>(R.id.ll_app_home0)
         // Menu items 0, 1, 3, 4, 5 and 7 map to content types 0 to 5 in order; item 2 opens

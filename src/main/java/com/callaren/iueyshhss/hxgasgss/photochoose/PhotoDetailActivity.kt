@@ -20,7 +20,7 @@ import app.data.local.entity.PhotoDaoBean as PhotoGroup
 import app.document.base.base.tools.PdfUtil
 import common.image.lib.core.ExifUtil
 import common.util.lib.core.ClickUtil.bind
-import lib.ui.core.core.HomeMenuLayout
+import lib.ui.core.core.StatusBarUtil
 import app.utils.base.base.PathUtil
 import app.util.telemetry.PrefsUtil
 import common.util.lib.core.ToastUtil
@@ -329,7 +329,7 @@ class PhotoDetailActivity : BaseVmActivity<PhotoViewModel>() {
     override fun initView(savedInstanceState: Bundle?) {
         PrefsUtil.put("isFirst", true)
         PrefsUtil.put("isFirst2", true)
-        HomeMenuLayout.bind(this,rl_top)
+        StatusBarUtil.bind(this,rl_top)
 
         iv_back.setImageResource(R.mipmap.icon_back_black)
         iv_back.setOnClickListener {

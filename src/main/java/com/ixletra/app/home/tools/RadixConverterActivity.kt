@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.lf.scan.fengyue.R
 import com.ixletra.app.home.base.BaseActivity
-import lib.ui.core.core.HomeMenuLayout
+import lib.ui.core.core.StatusBarUtil
 import lib.ui.core.core.ThemeColors
 import lib.widget.core.core.calc.BasePickerDialog
 import lib.widget.core.core.calc.RadixConverter
@@ -38,8 +38,8 @@ class RadixConverterActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
 
-        HomeMenuLayout.bindTopLayout(this, findViewById<RelativeLayout>(R.id.rl_top))
-        HomeMenuLayout.setFullScreen(this, true)
+        StatusBarUtil.bindTopLayout(this, findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarUtil.setFullScreen(this, true)
         findViewById<TextView>(R.id.tv_title).text = "进制转换"
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()

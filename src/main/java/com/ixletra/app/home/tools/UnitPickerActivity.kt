@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.converter.data.model.bean.UnitBean
-import lib.ui.core.core.HomeMenuLayout
+import lib.ui.core.core.StatusBarUtil
 import com.lf.scan.fengyue.R
 import com.ixletra.app.home.base.BaseActivity
 import com.chad.library.adapter.base.listener.OnItemClickListener
@@ -189,8 +189,8 @@ class UnitPickerActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        HomeMenuLayout.applyTopPadding(this, findViewById<RelativeLayout>(R.id.rl_top))
-        HomeMenuLayout.setStatusBarMode(this, true)
+        StatusBarUtil.applyTopPadding(this, findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarUtil.setStatusBarMode(this, true)
         findViewById<TextView>(R.id.tv_title).text = "选择单位"
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {

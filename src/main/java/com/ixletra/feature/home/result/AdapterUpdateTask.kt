@@ -4,23 +4,15 @@ class AdapterUpdateTask(val callback: PhotoCompressCallback) :
     Runnable {
 
     override fun run() {
-        // Five getOutter() hops lead from the callback's action to the activity.
+        // The callback's action leads to the activity.
         callback.action.getOutter().apply {
-            getOutter().apply {
-                getOutter().apply {
-                    getOutter().apply {
-                        getOutter().apply {
-                            currentIndex = this@AdapterUpdateTask.callback.action.index.element
-                            this@AdapterUpdateTask.callback.index.apply {
-                                // Only the last path dismisses the dialog and shows
-                                // selectedPhoto's paths; with 3 paths, that is index 2.
-                                if (this == this@AdapterUpdateTask.callback.action.photo.paths!!.size - 1) {
-                                    loadingDialog?.dismiss()
-                                    adapter.list = selectedPhoto!!.paths
-                                }
-                            }
-                        }
-                    }
+            currentIndex = this@AdapterUpdateTask.callback.action.index.element
+            this@AdapterUpdateTask.callback.index.apply {
+                // Only the last path dismisses the dialog and shows
+                // selectedPhoto's paths; with 3 paths, that is index 2.
+                if (this == this@AdapterUpdateTask.callback.action.photo.paths!!.size - 1) {
+                    loadingDialog?.dismiss()
+                    adapter.list = selectedPhoto!!.paths
                 }
             }
         }

@@ -38,7 +38,7 @@ import base.dialog.core.core.TipDialog as ResultFailDialog
 import common.file.lib.core.FileUtil
 import common.image.lib.core.ExifUtil
 import common.util.lib.core.ClickUtil
-import lib.ui.core.core.HomeMenuLayout as StatusBarUtil
+import lib.ui.core.core.StatusBarUtil
 import common.util.lib.core.ToastUtil
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
@@ -70,7 +70,6 @@ class ScanResultActivity : BaseVmActivity<RecognitionViewModel>() {
     var loadingDialog by this::progressFragment
     var currentIndex by this::photoIndex
     val adapter get() = getProcessor()
-    fun getOutter() = this
 
 
     /**

@@ -13,7 +13,7 @@ import com.lf.scan.fengyue.R
 import com.selralix.ui.home.base.BaseFragment
 import com.selralix.ui.home.adapter.widget.calendar.CalendarView
 
-import lib.ui.core.core.HomeMenuLayout;
+import lib.ui.core.core.StatusBarUtil;
 import common.util.lib.core.ClickUtil as ClickHelper;
 import lib.data.local.store.diary.Diary;
 import lib.data.local.store.diary.DiaryChangeListener;
@@ -63,8 +63,8 @@ class DiaryCalendarFragment : BaseFragment(), DiaryChangeListener {
 
     override fun initViews() {
         val rlTop = requireView().findViewById<RelativeLayout>(R.id.rl_calendar_top)
-        HomeMenuLayout.fitStatusBar(requireActivity(),rlTop)
-        HomeMenuLayout.setStatusBarMode(requireActivity(), true)
+        StatusBarUtil.fitStatusBar(requireActivity(),rlTop)
+        StatusBarUtil.setStatusBarMode(requireActivity(), true)
 
         requireView().findViewById<ImageView>(R.id.iv_back).visibility = View.GONE
 

@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.view.View
 
 /** Keeps a screen's top bar below the status bar (one helper under the names its callers use). */
-object HomeMenuLayout {
+object StatusBarUtil {
     /** Pads [view] by the status bar's height, so its content starts below the bar. */
     @JvmStatic
     fun fitStatusBar(activity: Activity?, view: View) {
